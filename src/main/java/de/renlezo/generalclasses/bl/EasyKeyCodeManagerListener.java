@@ -1,0 +1,5 @@
+package de.renlezo.generalclasses.bl;
+
+public interface EasyKeyCodeManagerListener {
+	public void logDebug(String message);
+}
