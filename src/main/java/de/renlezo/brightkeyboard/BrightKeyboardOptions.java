@@ -446,7 +446,7 @@ public class BrightKeyboardOptions {
 		if ("fr".equals(lang)){
 			defaultLayoutName = DEFAULT_LAYOUT_NAME_FR;
 		}
-		if ("cz".equals(lang)){
+		if ("cs".equals(lang)){
 			defaultLayoutName = DEFAULT_LAYOUT_NAME_CZ;
 		}
 		if ("ko".equals(lang)){
@@ -849,7 +849,7 @@ public class BrightKeyboardOptions {
     	if (getLandscapeKeyboardLayoutNames(context) != null) {
         	node.setAttribute(XML_ATTRIBUTE_NAME_LANDSCAPEE_KEYBOARD_NAMES, EasyUtil.toString(getLandscapeKeyboardLayoutNames(context), "", "", "" + DEFAULT_LIST_ITEM_SEPARATOR));
     	}
-    	node.setAttribute(XML_ATTRIBUTE_NAME_CUSTOM_AUTO_CORRECT_LANGUAGES, EasyUtil.toString(getCustomAutoCorrectLanguages(context), "", "", "" + DEFAULT_LIST_ITEM_SEPARATOR));
+    	node.setAttribute(XML_ATTRIBUTE_NAME_CUSTOM_AUTO_CORRECT_LANGUAGES, EasyUtil.toString(EasyUtil.nullValue(getCustomAutoCorrectLanguages(context), new ArrayList<String>()), "", "", "" + DEFAULT_LIST_ITEM_SEPARATOR));
     	node.setAttribute(XML_ATTRIBUTE_NAME_PORTRAIT_KEYBOARD_NAMES, EasyUtil.toString(getPortraitKeyboardLayoutNames(context), "", "", "" + DEFAULT_LIST_ITEM_SEPARATOR));
     	node.setAttribute(XML_ATTRIBUTE_NAME_DIFFERENT_KEYBOARDS_FOR_DIFFERENT_SCREEN_ORIENTATIONS, "" + getDifferentKeyboardsForDifferentScreenOrientations(context));
     	node.setAttribute(XML_ATTRIBUTE_NAME_USE_MULTIPLE_KEYBOARDS, "" + getUseMultipleKeyboards(context));

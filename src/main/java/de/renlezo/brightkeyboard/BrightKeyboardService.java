@@ -132,8 +132,8 @@ public class BrightKeyboardService extends InputMethodService implements Keyboar
     }
 
     public void startVoiceRecognition() {
-        // Country comes first, so an en_US locale gives "US-en".
-        String lang = Locale.getDefault().getCountry()+"-"+Locale.getDefault().getLanguage();
+        // Language comes first, so an en_US locale gives "en-US".
+        String lang = Locale.getDefault().getLanguage()+"-"+Locale.getDefault().getCountry();
         mVoiceRecognitionTrigger.startVoiceRecognition(lang);
     }
 
@@ -194,6 +194,7 @@ public class BrightKeyboardService extends InputMethodService implements Keyboar
         if (BrightKeyboardOptions.getVersionCode(this) != newVersionCode) {
             //app version changed: delete the keyboard cache
             BrightKeyboardUtil.clearKeyboardCache(this);
+            BrightKeyboardOptions.setVersionCode(this, newVersionCode);
         }
     }
 
@@ -298,6 +299,7 @@ public class BrightKeyboardService extends InputMethodService implements Keyboar
         if (!PermissionsActivity.arePermissionsGranted(this)) {
             log("open permissions activity");
             Intent intent = new Intent(this, PermissionsOnOpenKeyboardActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
     }

@@ -647,7 +647,7 @@ public class BrightKeyboardUtil {
 			return null;
 		}
 		String langCode = currentInputMethodSubtype.getLocale();
-		Locale locale = new Locale(langCode);
+		Locale locale = new Locale(langCode.split("_")[0]);
 		return locale.getLanguage();
 	}
 

@@ -1163,7 +1163,7 @@ public class BrightKeyboardView extends RelativeLayout {
 			// Auto-capitalization uppercases only this one character. The control and
 			// system-symbol paths below send the unmodified character.
 			if (keyboard.isNextCharAutoCapitalize()) {
-				if (extendedCharacter != null) {
+				if ((extendedCharacter != null) && (extendedCharacter.getSingleCharacter() != null)) {
 					extendedCharacterUpCase = ExtendedCharacter.toUpperCase(extendedCharacter);
 				}
 			}

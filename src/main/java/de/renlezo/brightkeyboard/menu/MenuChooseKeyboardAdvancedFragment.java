@@ -77,7 +77,7 @@ public class MenuChooseKeyboardAdvancedFragment extends Fragment {
         });
         landscapeKeyboardsRadioButton = (RadioButton) view.findViewById(R.id.menu_manage_selected_keyboards_choose_landscape_keyboards_radio_button);
         landscapeKeyboardsRadioButton.setChecked(false);
-        portraitKeyboardsRadioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        landscapeKeyboardsRadioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean newIsChecked) {
                 updateListView();
@@ -232,11 +232,11 @@ public class MenuChooseKeyboardAdvancedFragment extends Fragment {
             // entries 2 and 1.
             int indexOffset = index + direction;
             if (direction < 0) {
-                if (index < 0) {
+                if (indexOffset < 0) {
                     return;
                 }
             } else {
-                if (index >= names.size()) {
+                if (indexOffset >= names.size()) {
                     return;
                 }
             }
