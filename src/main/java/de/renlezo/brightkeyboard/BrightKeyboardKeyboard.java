@@ -291,8 +291,8 @@ public class BrightKeyboardKeyboard {
             this.configKeyMarginX = configKeyMargin.doubleValue();
             this.configKeyMarginY = configKeyMargin.doubleValue();
         } else {
-            this.configKeyMarginX = EasyUtil.nullValue(readDouble(layoutRootXMLNode, KEY_MARGIN_X_ATTRIBUTE_NAME, base.getConfigKeyMarginX()), 0.0);
-            this.configKeyMarginY = EasyUtil.nullValue(readDouble(layoutRootXMLNode, KEY_MARGIN_Y_ATTRIBUTE_NAME, base.getConfigKeyMarginY()), 0.0);
+            this.configKeyMarginX = EasyUtil.nullValue((Double) readDouble(layoutRootXMLNode, KEY_MARGIN_X_ATTRIBUTE_NAME, base.getConfigKeyMarginX()), 0.0);
+            this.configKeyMarginY = EasyUtil.nullValue((Double) readDouble(layoutRootXMLNode, KEY_MARGIN_Y_ATTRIBUTE_NAME, base.getConfigKeyMarginY()), 0.0);
         }
         
         this.backgroundColor = readColor(lookRootXMLNode, BACKGROUND_COLOR_ATTRIBUTE_NAME, base.backgroundColor);

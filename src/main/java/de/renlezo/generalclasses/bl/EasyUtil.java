@@ -244,7 +244,7 @@ public class EasyUtil {
     return res;
   }
 
-  public static <K> SortedSet<K> toSortedSet(K[] array) {
+  public static <K> SortedSet<K> toSortedSet(K... array) {
     SortedSet<K> res = new TreeSet<K>();
     for (K element : array) {
       res.add(element);
