@@ -38,12 +38,28 @@ public class KeyboardHost {
 	 * @param inputType the field's input type, 0 for plain text
 	 */
 	public KeyboardHost(int inputType) {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		editText = new EditText(activity);
+		this(Robolectric.buildActivity(Activity.class).setup().get(), inputType);
+	}
+
+	private KeyboardHost(Activity activity, int inputType) {
+		this(activity, newField(activity, inputType));
+	}
+
+	private static EditText newField(Activity activity, int inputType) {
+		EditText editText = new EditText(activity);
 		if (inputType != 0) {
 			editText.setInputType(inputType);
 		}
-		activity.setContentView(editText);
+		return editText;
+	}
+
+	/** Binds the keyboard to a field of a screen of the program; a new field is shown alone. */
+	public KeyboardHost(Activity activity, EditText editText) {
+		this.activity = activity;
+		this.editText = editText;
+		if (editText.getParent() == null) {
+			activity.setContentView(editText);
+		}
 		editText.requestFocus();
 		service = Robolectric.buildService(BrightKeyboardService.class).create().get();
 		startInput();
