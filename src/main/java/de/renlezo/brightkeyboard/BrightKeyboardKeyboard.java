@@ -1546,7 +1546,8 @@ public class BrightKeyboardKeyboard {
 
     /**
      * Moves the next layout, languages and clear flag to the new name, and keeps the sub layout's
-     * position in the order. References in every key's configuration are renamed too.
+     * position in the order. References in every key's configuration and in the other sub layouts'
+     * next layout are renamed too.
      */
     public void renameSubLayout(String oldName, String newName) {
         String nextSubLayout = nextSubLayouts.get(oldName);
@@ -1591,6 +1592,13 @@ public class BrightKeyboardKeyboard {
         for (String curName : subLayouts.keySet()){
             for (BrightKeyboardKey key : subLayouts.get(curName)){
                 key.renameSubLayout(oldName, newName);
+            }
+        }
+        
+        //change sub layout name where other sub layouts name it as their next layout
+        for (String curName : nextSubLayouts.keySet()){
+            if (oldName.equals(nextSubLayouts.get(curName))){
+                nextSubLayouts.put(curName, newName);
             }
         }
     }

@@ -614,9 +614,10 @@ public class EditKeyboardActivity extends Activity {
 	private void saveKeyboardActionPerformed(boolean activate, String name) {
 		try {
 			EditKeyboardUtil.saveEditedKeyboard(this, keyboardView.getKeyboard(), name);
-			// Activating makes the saved name the current layout, then moves to the settings
-			// screen.
+			// Activating makes the saved name the current layout (and the simple mode layout, which
+			// the keyboard follows in simple mode), then moves to the settings screen.
 			if (activate) {
+				BrightKeyboardOptions.setSimpleModeLayoutName(this, name);
 				BrightKeyboardOptions.setCurrentLayout(this, name, "EditKeyboardActivity.saveKeyboardActionPerformed");
 				startActivity(new Intent(this, SettingsActivity.class));
 			}

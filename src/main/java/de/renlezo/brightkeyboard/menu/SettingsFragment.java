@@ -1008,7 +1008,8 @@ public class SettingsFragment extends Fragment {
                     String name = getNextFreeFileName(BrightKeyboardUtil.getCustomKeyboardsDir(), removeEnding(selectedFile.getName()));
                     EasyFile.copy(selectedFile, new File(BrightKeyboardUtil.getCustomKeyboardsDir(), name + ".xml"));
                     // The imported keyboard is activated immediately under its possibly numbered
-                    // name.
+                    // name, also as the layout that simple mode follows.
+                    BrightKeyboardOptions.setSimpleModeLayoutName(getActivity(), name);
                     BrightKeyboardOptions.setCurrentLayout(getActivity(), name, "importKeyboardActionPerformed");
                     BrightKeyboardUtil.toast(getActivity(), "Keyboard imported and activated", 3000);
                 } catch (Exception e) {
