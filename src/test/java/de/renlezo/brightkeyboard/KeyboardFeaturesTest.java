@@ -12,8 +12,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -38,11 +36,9 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
 
 import de.renlezo.brightkeyboard.BrightKeyboardOptions.AccessibilityTabMode;
 import de.renlezo.brightkeyboard.BrightKeyboardView.KeyCode;
@@ -59,15 +55,12 @@ public class KeyboardFeaturesTest {
 	@Before
 	@After
 	public void forgetCachedOptions() {
-		// The options' in-memory cache outlives the preferences, which are reset for each test.
-		for (String cache : Arrays.asList("cachedSettingsBoolean", "cachedSettingsInt", "cachedSettingsFloat", "cachedSettingsString")) {
-			ReflectionHelpers.<Map<?, ?>>getStaticField(BrightKeyboardOptions.class, cache).clear();
-		}
+		KeyboardHost.forgetStaticState();
 	}
 
 	@Test
 	public void clipboardHistoryKeysPasteScrollAndClear() { // K10
-		KeyboardHost host = keyboard();
+		KeyboardHost host = new KeyboardHost();
 		ClipboardManager clipboard = (ClipboardManager) host.activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		clipboard.setPrimaryClip(ClipData.newPlainText("", "first"));
 		clipboard.setPrimaryClip(ClipData.newPlainText("", "second"));
@@ -94,7 +87,7 @@ public class KeyboardFeaturesTest {
 		TemplateCollection templates = new TemplateCollection();
 		templates.put("mfg", "Kind regards");
 		BrightKeyboardOptions.setTemplates(context, templates);
-		KeyboardHost host = keyboard();
+		KeyboardHost host = new KeyboardHost();
 		// The demo notice follows every typed character, so the key's first characters are in the field already.
 		fieldText(host, "mf");
 		host.type("g");
@@ -106,7 +99,7 @@ public class KeyboardFeaturesTest {
 		UserDefinedKeysCollection userDefinedKeys = new UserDefinedKeysCollection();
 		userDefinedKeys.add("Hi", "Hello world");
 		BrightKeyboardOptions.setUserDefinedKeys(context, userDefinedKeys);
-		KeyboardHost host = keyboard();
+		KeyboardHost host = new KeyboardHost();
 		host.tap(layoutKey(host, "$text{userDefinedKeys}"));
 		host.tap(host.key(KeyCode.USER_DEFINED_KEY_1));
 		assertEquals("Hello world", host.text());
@@ -118,7 +111,7 @@ public class KeyboardFeaturesTest {
 
 	@Test
 	public void misspellingIsCorrectedAtWordEndAndBackspaceUndoesIt() { // K13
-		KeyboardHost host = keyboard();
+		KeyboardHost host = new KeyboardHost();
 		fieldText(host, "teh");
 		host.type(" ");
 		assertEquals("the " + DEMO, host.text());
@@ -131,7 +124,7 @@ public class KeyboardFeaturesTest {
 
 	@Test
 	public void speechInputKeyAsksTheRecognizerAndCommitsTheResult() { // K14, issue 10 slip 1
-		KeyboardHost host = keyboard();
+		KeyboardHost host = new KeyboardHost();
 		host.tap(host.key(KeyCode.SPEECH_INPUT));
 
 		SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
@@ -149,7 +142,7 @@ public class KeyboardFeaturesTest {
 	public void keyPressSoundsVibratesAndHighlightsAsSet() { // K15
 		BrightKeyboardOptions.setVibrateOnKeyPress(context, true);
 		BrightKeyboardOptions.setClickSoundOnKeyPressEnabled(context, true);
-		KeyboardHost host = keyboard();
+		KeyboardHost host = new KeyboardHost();
 		SoundPool soundPool = ReflectionHelpers.getField(host.view, "soundPool");
 		shadowOf(soundPool).notifyResourceLoaded(R.raw.sound_click1, true);
 		shadowOf(soundPool).notifyResourceLoaded(R.raw.sound_ting1, true);
@@ -166,7 +159,7 @@ public class KeyboardFeaturesTest {
 		BrightKeyboardOptions.setClickSoundOnKeyPressEnabled(context, false);
 		BrightKeyboardOptions.setHighlightPressedKeys(context, false);
 		host.startInput();
-		draw(host);
+		host.draw();
 		shadowOf(soundPool).clearPlayed();
 		ShadowVibrator.reset();
 		host.tap(host.key("b"));
@@ -180,8 +173,8 @@ public class KeyboardFeaturesTest {
 		AccessibilityManager accessibilityManager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
 		shadowOf(accessibilityManager).setEnabled(true);
 		shadowOf(accessibilityManager).setTouchExplorationEnabled(true);
-		KeyboardHost host = keyboard();
-		draw(host);
+		KeyboardHost host = new KeyboardHost();
+		host.draw();
 
 		// double-tap mode (the default): a view per key, described for the screen reader, whose click types
 		assertEquals(host.keyboard().getKeysOfCurrentSubLayout().size(), host.view.getChildCount());
@@ -193,7 +186,7 @@ public class KeyboardFeaturesTest {
 		// lift mode: one view over the keyboard; the touched key is spoken and typed when the finger lifts
 		BrightKeyboardOptions.setAccessibilityTabMode(context, AccessibilityTabMode.LIFT);
 		host.startInput();
-		draw(host);
+		host.draw();
 		assertEquals(1, host.view.getChildCount());
 		BrightKeyboardKey key = host.key("w");
 		hover(host.view.getChildAt(0), MotionEvent.ACTION_HOVER_ENTER, key);
@@ -205,7 +198,7 @@ public class KeyboardFeaturesTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void twoFingerDragsMoveTheCursorOrSelect() { // K17
-		KeyboardHost host = keyboard();
+		KeyboardHost host = new KeyboardHost();
 		fieldText(host, "hello");
 		int y = host.key("a").getDrawRect().centerY();
 		// 40 px are 2.5 steps of 5 % of the keyboard's width (320 px)
@@ -227,7 +220,7 @@ public class KeyboardFeaturesTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void cursorLocationIsAnnouncedAfterCursorMoves() { // K18
-		KeyboardHost host = keyboard();
+		KeyboardHost host = new KeyboardHost();
 		fieldText(host, "hello world");
 		host.tap(host.key(KeyCode.CURSOR_LEFT));
 		assertEquals(10, host.editText.getSelectionStart());
@@ -243,7 +236,7 @@ public class KeyboardFeaturesTest {
 
 	@Test
 	public void optionsKeyOpensTheSettings() { // K19
-		KeyboardHost host = keyboard();
+		KeyboardHost host = new KeyboardHost();
 		host.tap(host.key(KeyCode.OPTIONS));
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
@@ -260,7 +253,7 @@ public class KeyboardFeaturesTest {
 	@Test
 	public void openKeyboardNotificationReopensTheKeyboard() throws Exception { // K20
 		BrightKeyboardOptions.setEnableOpenKeyboardNotification(context, true);
-		KeyboardHost host = keyboard();
+		KeyboardHost host = new KeyboardHost();
 		ServiceController<OpenKeyboardService> openKeyboardService = Robolectric.buildService(OpenKeyboardService.class).create();
 		runStartedServices(openKeyboardService);
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -282,15 +275,6 @@ public class KeyboardFeaturesTest {
 		assertTrue(shadowOf(notificationManager).getAllNotifications().isEmpty());
 	}
 
-	/** Starts the keyboard for a focused field in a focused window. */
-	private static KeyboardHost keyboard() {
-		KeyboardHost host = new KeyboardHost();
-		// key events sent by the keyboard reach only a window that has the focus
-		ReflectionHelpers.callInstanceMethod(host.activity.getWindow().getDecorView().getViewRootImpl(), "windowFocusChanged",
-				ClassParameter.from(boolean.class, true));
-		KeyboardHost.idle();
-		return host;
-	}
 
 	/** The field holds the text with the cursor at its end, and the system tells the keyboard where the cursor is. */
 	private static void fieldText(KeyboardHost host, String text) {
@@ -299,11 +283,6 @@ public class KeyboardFeaturesTest {
 		host.service.onUpdateSelection(0, 0, text.length(), text.length(), -1, -1);
 	}
 
-	/** A frame of the keyboard as the screen draws it. */
-	private static void draw(KeyboardHost host) {
-		host.view.draw(new Canvas(Bitmap.createBitmap(host.view.getWidth(), host.view.getHeight(), Bitmap.Config.ARGB_8888)));
-		KeyboardHost.idle();
-	}
 
 	/** What the key shows. */
 	private static String label(KeyboardHost host, BrightKeyboardKey key) {

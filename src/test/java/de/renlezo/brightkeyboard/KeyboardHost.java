@@ -3,6 +3,8 @@ package de.renlezo.brightkeyboard;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.inputmethodservice.InputMethodService;
 import android.os.Binder;
 import android.os.IBinder;
@@ -14,6 +16,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
+
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -66,8 +70,22 @@ public class KeyboardHost {
 		// the window token the system hands to the input method's window
 		ReflectionHelpers.callInstanceMethod(service.getWindow(), "setToken", ClassParameter.from(IBinder.class, new Binder()));
 		service.showWindow(true);
+		// the field's window keeps the focus, so key events sent by the keyboard reach the field
+		ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(), "windowFocusChanged",
+				ClassParameter.from(boolean.class, true));
 		idle();
 		view = findView(service.getWindow().getWindow().getDecorView());
+	}
+
+	/**
+	 * Preferences and files are new for every test; the options' in-memory cache and the service's
+	 * keyboard cache are static and are emptied here.
+	 */
+	public static void forgetStaticState() {
+		for (String cache : new String[] { "cachedSettingsBoolean", "cachedSettingsInt", "cachedSettingsFloat", "cachedSettingsString" }) {
+			ReflectionHelpers.<Map<?, ?>>getStaticField(BrightKeyboardOptions.class, cache).clear();
+		}
+		BrightKeyboardService.clearKeyboardCache();
 	}
 
 	/** A new input session on the same field, as when the field gets the focus again. */
@@ -125,6 +143,12 @@ public class KeyboardHost {
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
 		view.dispatchTouchEvent(event);
 		event.recycle();
+		idle();
+	}
+
+	/** A frame of the keyboard as the screen draws it; the per-key views for touch exploration are made while drawing. */
+	public void draw() {
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
 		idle();
 	}
 

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.text.InputType;
@@ -25,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,7 +30,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import de.renlezo.brightkeyboard.BrightKeyboardView.KeyCode;
 import de.renlezo.brightkeyboard.view.PermissionsOnOpenKeyboardActivity;
@@ -48,22 +43,18 @@ public class KeyboardTypingTest {
 	@Before
 	@After
 	public void forgetStaticState() {
-		// Preferences are new for every test, the option and keyboard caches are not.
-		for (String cache : Arrays.asList("cachedSettingsBoolean", "cachedSettingsInt", "cachedSettingsFloat", "cachedSettingsString")) {
-			((Map<?, ?>) ReflectionHelpers.getStaticField(BrightKeyboardOptions.class, cache)).clear();
-		}
-		BrightKeyboardService.clearKeyboardCache();
+		KeyboardHost.forgetStaticState();
 	}
 
 	// K1
 	@Test
 	public void showsKeyboardForTextField() {
-		KeyboardHost host = open(0);
+		KeyboardHost host = new KeyboardHost();
 		assertTrue(host.service.isInputViewShown());
 		assertEquals("$text{main}", host.keyboard().getCurrentSubLayout());
 		assertTrue(host.key("q").getDrawRect().top < host.key(KeyCode.HIDE).getDrawRect().top);
 		assertTrue(host.key(KeyCode.HIDE).getDrawRect().bottom <= host.view.getHeight());
-		draw(host);
+		host.draw();
 		assertFalse(BrightKeyboardUtil.doesErrorLogFileExistIgnoreErrors());
 		// issue 10 #2: without the storage permission the service opens the permission screen
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -75,11 +66,11 @@ public class KeyboardTypingTest {
 	@Test
 	public void keepsCachedCustomLayoutAcrossInputViews() throws Exception {
 		File file = writeCustomLayout("mine", "<layout name=\"main\">" + key("ä") + "</layout>");
-		open(0);
+		new KeyboardHost();
 		// the external file can no longer be read, and the process starts anew
 		assertTrue(file.delete());
 		BrightKeyboardService.clearKeyboardCache();
-		KeyboardHost host = open(0);
+		KeyboardHost host = new KeyboardHost();
 		host.type("ä");
 		assertEquals("Ä" + D, host.text());
 	}
@@ -87,7 +78,7 @@ public class KeyboardTypingTest {
 	// K2
 	@Test
 	public void typesCharactersWithDemoNotice() {
-		KeyboardHost host = open(0);
+		KeyboardHost host = new KeyboardHost();
 		host.type("hi");
 		assertEquals("H" + D + "i" + D, host.text());
 	}
@@ -96,7 +87,7 @@ public class KeyboardTypingTest {
 	@Test
 	public void typesMultiCharKeyAtFieldStart() throws Exception {
 		writeCustomLayout("emoji", "<layout name=\"main\">" + key(SMILE) + "</layout>");
-		KeyboardHost host = open(0);
+		KeyboardHost host = new KeyboardHost();
 		host.tap(host.key(SMILE));
 		assertEquals(SMILE + D, host.text());
 	}
@@ -104,7 +95,7 @@ public class KeyboardTypingTest {
 	// K3
 	@Test
 	public void shiftCapsLockAltAndAutoCapitalisation() {
-		KeyboardHost host = open(0);
+		KeyboardHost host = new KeyboardHost();
 		host.type("ab");
 		host.tap(host.key(KeyCode.SHIFT));
 		host.type("cd");
@@ -126,7 +117,7 @@ public class KeyboardTypingTest {
 	// K3
 	@Test
 	public void controlAndSystemSymbolSendKeyEvents() {
-		KeyboardHost host = open(0);
+		KeyboardHost host = new KeyboardHost();
 		List<String> keyEvents = recordKeyEvents(host);
 		host.tap(host.key(KeyCode.CONTROL));
 		host.type("a");
@@ -142,7 +133,7 @@ public class KeyboardTypingTest {
 	// K4
 	@Test
 	public void changeLayoutKeysOpenSubLayoutsAndTheCurrentOneIsRemembered() {
-		KeyboardHost host = open(0);
+		KeyboardHost host = new KeyboardHost();
 		host.tap(changeLayoutKey(host, "$text{symbols}"));
 		host.type("1");
 		assertEquals("1" + D, host.text());
@@ -164,7 +155,7 @@ public class KeyboardTypingTest {
 		host.tap(changeLayoutKey(host, "$text{symbols}"));
 		assertEquals(SPECIAL_KEYS, host.keyboard().getCurrentSubLayout());
 
-		KeyboardHost numberField = open(InputType.TYPE_CLASS_NUMBER);
+		KeyboardHost numberField = new KeyboardHost(InputType.TYPE_CLASS_NUMBER);
 		assertEquals("$text{numericKeypad}", numberField.keyboard().getCurrentSubLayout());
 	}
 
@@ -175,14 +166,14 @@ public class KeyboardTypingTest {
 				+ "<layout name=\"en\" languageISO639Part1=\"en\">" + key("a") + "</layout>");
 		InputMethodManager imm = (InputMethodManager) context().getSystemService(Context.INPUT_METHOD_SERVICE);
 		shadowOf(imm).setCurrentInputMethodSubtype(new InputMethodSubtype.InputMethodSubtypeBuilder().setSubtypeLocale("en_US").build());
-		KeyboardHost host = open(0);
+		KeyboardHost host = new KeyboardHost();
 		assertEquals("en", host.keyboard().getCurrentSubLayout());
 	}
 
 	// K5
 	@Test
 	public void switchKeyboardKeyChangesToCompanionLayout() {
-		KeyboardHost host = open(0);
+		KeyboardHost host = new KeyboardHost();
 		assertEquals(1, host.key("q").getDrawRect().left);
 		host.tap(host.key(KeyCode.SWITCH_KEYBOARD));
 		assertEquals(0, host.key("q").getDrawRect().left);
@@ -195,7 +186,7 @@ public class KeyboardTypingTest {
 	public void switchKeyboardKeyGoesThroughChosenLayouts() throws Exception {
 		BrightKeyboardOptions.setUseMultipleKeyboards(context(), true);
 		BrightKeyboardOptions.setPortraitKeyboardLayoutNames(context(), Arrays.asList("us_margin", "de_margin", "fr_margin"));
-		KeyboardHost host = open(0);
+		KeyboardHost host = new KeyboardHost();
 		host.tap(host.key(KeyCode.SWITCH_KEYBOARD));
 		host.type("ü");
 		host.tap(host.key(KeyCode.SWITCH_KEYBOARD));
@@ -214,8 +205,8 @@ public class KeyboardTypingTest {
 		AccessibilityManager accessibilityManager = (AccessibilityManager) context().getSystemService(Context.ACCESSIBILITY_SERVICE);
 		shadowOf(accessibilityManager).setEnabled(true);
 		shadowOf(accessibilityManager).setTouchExplorationEnabled(true);
-		KeyboardHost host = open(0);
-		draw(host);
+		KeyboardHost host = new KeyboardHost();
+		host.draw();
 		host.tap(changeLayoutKey(host, "$text{people}"));
 		View smile = viewAt(host, host.keyboard().getKeysOfCurrentSubLayout().get(0));
 		assertEquals("smiling face with open mouth and smiling eyes", smile.getContentDescription());
@@ -226,7 +217,7 @@ public class KeyboardTypingTest {
 	// K7
 	@Test
 	public void diacriticKeyThenLetterTypesAccentedLetter() {
-		KeyboardHost host = open(0);
+		KeyboardHost host = new KeyboardHost();
 		host.tap(changeLayoutKey(host, "$text{diacritics}"));
 		host.tap(host.key("$diacritic{accentAcute}"));
 		host.type("ee");
@@ -237,7 +228,7 @@ public class KeyboardTypingTest {
 	@Test
 	public void holdingBackspaceRepeatsAtTheSetRate() throws Exception {
 		BrightKeyboardOptions.setKeyRepeatsPerMinute(context(), 300);
-		KeyboardHost host = open(0);
+		KeyboardHost host = new KeyboardHost();
 		host.editText.setText("0123456789");
 		host.editText.setSelection(10);
 		Rect backspace = host.key(KeyCode.BACKSPACE).getDrawRect();
@@ -256,7 +247,7 @@ public class KeyboardTypingTest {
 	// K9
 	@Test
 	public void editingAndFunctionKeys() {
-		KeyboardHost host = open(0);
+		KeyboardHost host = new KeyboardHost();
 		List<String> keyEvents = recordKeyEvents(host);
 		host.editText.setText("ab");
 		host.editText.setSelection(2);
@@ -312,19 +303,7 @@ public class KeyboardTypingTest {
 		throw new AssertionError("no view for " + key);
 	}
 
-	/** The app's window keeps the focus while the keyboard shows, so key events sent by the keyboard reach the field. */
-	private static KeyboardHost open(int inputType) {
-		KeyboardHost host = new KeyboardHost(inputType);
-		ReflectionHelpers.callInstanceMethod(host.editText.getViewRootImpl(), "windowFocusChanged", ClassParameter.from(boolean.class, true));
-		KeyboardHost.idle();
-		return host;
-	}
 
-	/** The screen draws the keyboard; per-key views for touch exploration are made while drawing. */
-	private static void draw(KeyboardHost host) {
-		host.view.draw(new Canvas(Bitmap.createBitmap(host.view.getWidth(), host.view.getHeight(), Bitmap.Config.ARGB_8888)));
-		KeyboardHost.idle();
-	}
 
 	private static BrightKeyboardKey changeLayoutKey(KeyboardHost host, String target) {
 		for (BrightKeyboardKey key : host.keyboard().getKeysOfCurrentSubLayout()) {

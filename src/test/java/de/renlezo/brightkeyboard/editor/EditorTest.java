@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,7 +37,6 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.xpath.XPathFactory;
@@ -63,10 +61,7 @@ public class EditorTest {
 
     @After
     public void forgetCachedOptions() {
-        // BrightKeyboardOptions keeps read values in static maps that outlive the test's preferences
-        // (current layout, simple mode layout, edited sub layout): read them afresh next time.
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(BrightKeyboardOptions.class, "cachedSettingsString")).clear();
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(BrightKeyboardOptions.class, "cachedSettingsInt")).clear();
+        KeyboardHost.forgetStaticState();
     }
 
     // E1: the key menu, opened by a long click on a key or by a key row's menu button

@@ -30,12 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Map;
 
 import de.renlezo.brightkeyboard.BrightKeyboardOptions;
 import de.renlezo.brightkeyboard.BrightKeyboardUtil;
@@ -52,10 +50,7 @@ public class MenuScreensTest {
 	@Before
 	@After
 	public void clearOptionCache() {
-		// The options keep a static read-through cache; the preferences behind it are new per test.
-		for (String name : new String[] { "cachedSettingsBoolean", "cachedSettingsInt", "cachedSettingsFloat", "cachedSettingsString" }) {
-			((Map<?, ?>) ReflectionHelpers.getStaticField(BrightKeyboardOptions.class, name)).clear();
-		}
+		KeyboardHost.forgetStaticState();
 	}
 
 	@Test

@@ -25,17 +25,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 
 import de.renlezo.brightkeyboard.BrightKeyboardOptions;
 import de.renlezo.brightkeyboard.BrightKeyboardUtil;
+import de.renlezo.brightkeyboard.KeyboardHost;
 import de.renlezo.brightkeyboard.R;
 import de.renlezo.brightkeyboard.contentprovider.FileProvider;
 
@@ -47,10 +46,7 @@ public class SettingsFilesTest {
 	@Before
 	@After
 	public void clearOptionCache() {
-		// The options keep a static read-through cache; the preferences behind it are new per test.
-		for (String name : new String[] { "cachedSettingsBoolean", "cachedSettingsInt", "cachedSettingsFloat", "cachedSettingsString" }) {
-			((Map<?, ?>) ReflectionHelpers.getStaticField(BrightKeyboardOptions.class, name)).clear();
-		}
+		KeyboardHost.forgetStaticState();
 	}
 
 	@Test

@@ -40,7 +40,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Locale;
-import java.util.Map;
 
 import de.renlezo.brightkeyboard.BrightKeyboardKeyboard;
 import de.renlezo.brightkeyboard.BrightKeyboardOptions;
@@ -62,9 +61,7 @@ public class SettingsScreensTest {
 	@Before
 	@After
 	public void forgetCachedOptions() {
-		for (String cache : new String[] {"cachedSettingsBoolean", "cachedSettingsInt", "cachedSettingsFloat", "cachedSettingsString"}) {
-			((Map<?, ?>) ReflectionHelpers.getStaticField(BrightKeyboardOptions.class, cache)).clear();
-		}
+		KeyboardHost.forgetStaticState();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 

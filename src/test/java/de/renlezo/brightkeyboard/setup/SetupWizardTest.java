@@ -28,10 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
-import java.util.Map;
 
 import de.renlezo.brightkeyboard.BrightKeyboardOptions;
 import de.renlezo.brightkeyboard.BrightKeyboardService;
@@ -53,9 +51,7 @@ public class SetupWizardTest {
 	@Before
 	@After
 	public void forgetCachedOptions() {
-		for (String cache : new String[] {"cachedSettingsBoolean", "cachedSettingsInt", "cachedSettingsFloat", "cachedSettingsString"}) {
-			((Map<?, ?>) ReflectionHelpers.getStaticField(BrightKeyboardOptions.class, cache)).clear();
-		}
+		KeyboardHost.forgetStaticState();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
