@@ -48,6 +48,7 @@ import java.util.TreeSet;
 public class BrightKeyboardKeyboard {
 
     private static final boolean CUSTOM_KEYBOARD_LOGGING_ENABLED = false;
+    private static final double ROUNDING_TOLERANCE = 1e-9;
     
     public static final String LOOK_NAME_PLAIN_UP = "plainUp";
     public static final String LOOK_NAME_PLAIN_DOWN = "plainDown";
@@ -1386,7 +1387,9 @@ public class BrightKeyboardKeyboard {
     }
 
     public boolean enoughSpaceToRight(BrightKeyboardKey key, String subLayoutName) {
-        if (getSpaceToRight(key) < getConfigDefaultKeyWidth() * getConfigGridSizeX()){
+        // The space is 1 less a sum of grid steps, so an exact fit may come out a rounding error
+        // short (1 - 9 * 0.1 < 0.1).
+        if (getSpaceToRight(key) < getConfigDefaultKeyWidth() * getConfigGridSizeX() - ROUNDING_TOLERANCE){
             return false;
         }
         double keyWidth = EasyUtil.nullValue(key.getConfigWidth(), getConfigDefaultKeyWidth());
@@ -1405,7 +1408,7 @@ public class BrightKeyboardKeyboard {
     }
 
     public boolean enoughSpaceBelow(BrightKeyboardKey key, String subLayoutName) {
-        if (getSpaceBelow(key) < getConfigDefaultKeyHeight() * getConfigGridSizeY()){
+        if (getSpaceBelow(key) < getConfigDefaultKeyHeight() * getConfigGridSizeY() - ROUNDING_TOLERANCE){
             return false;
         }
         double keyWidth = EasyUtil.nullValue(key.getConfigWidth(), getConfigDefaultKeyWidth());

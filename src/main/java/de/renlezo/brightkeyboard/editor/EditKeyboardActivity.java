@@ -614,6 +614,8 @@ public class EditKeyboardActivity extends Activity {
 	private void saveKeyboardActionPerformed(boolean activate, String name) {
 		try {
 			EditKeyboardUtil.saveEditedKeyboard(this, keyboardView.getKeyboard(), name);
+			// The keyboard may show the layout just overwritten from its cache.
+			BrightKeyboardService.clearKeyboardCache();
 			// Activating makes the saved name the current layout (and the simple mode layout, which
 			// the keyboard follows in simple mode), then moves to the settings screen.
 			if (activate) {

@@ -85,6 +85,13 @@ public class EditorTest {
         choose("Add key on the right");
         // a new key types "1" and takes the place of "w"
         assertEquals("1", xpath("//layout[@name='" + MAIN + "']/key[@plain='1' and @top='0']/@left"));
+
+        // the last column, freed: a key fits right of "o" exactly
+        longClick(editor, "p");
+        choose("Cut key");
+        clickKeyRow(editor, "o", R.id.list_view_row_key_menu_button);
+        choose("Add key on the right");
+        assertEquals("1", xpath("count(//layout[@name='" + MAIN + "']/key[@left='9' and @top='0'])"));
     }
 
     // E1: sub layouts through the options menu
@@ -122,6 +129,16 @@ public class EditorTest {
         assertEquals(SettingsActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         host.startInput();
         assertEquals("user_mine", BrightKeyboardOptions.getCurrentLayoutName(context));
+
+        // saved again over the layout the keyboard shows: the keyboard shows the change
+        longClick(editor, "q");
+        choose("Cut key");
+        shadowOf(editor).clickMenuItem(R.id.action_edit_keyboard_save_and_activate_keyboard);
+        clickSaveListEntry("<New name>");
+        enter("user_mine");
+        ok();
+        host.startInput();
+        assertTrue(host.keyboard().getKeysOfCurrentSubLayout().stream().noneMatch(key -> "q".equals(key.getConfigPlainCharString())));
     }
 
     // E1: share the edited keyboard by mail
