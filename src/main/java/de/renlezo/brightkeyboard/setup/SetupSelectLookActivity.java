@@ -15,7 +15,7 @@ import de.renlezo.brightkeyboard.menu.MenuChooseLookActivity;
 import de.renlezo.brightkeyboard.menu.PageIndicatorView;
 
 /**
- * Fourth setup step, page 3: choose the look. On resume it also writes default text size, key
+ * Fourth setup step, page 3: choose the look. On opening it also writes default text size, key
  * repeat rate, tab mode and keyboard size.
  */
 public class SetupSelectLookActivity extends Activity {
@@ -25,6 +25,12 @@ public class SetupSelectLookActivity extends Activity {
         super.onCreate(savedInstanceState);
         Thread.setDefaultUncaughtExceptionHandler(new BKUncaughtExceptionHandler(this));
         setContentView(R.layout.activity_setup_select_look);
+        // Defaults are written when this step opens, before routing, so they are in place however
+        // the step is left, and what the user then chooses in the look menu stays.
+        SetupUtil.setDefaultTextSize(this);
+        SetupUtil.setDefaultKeyRepeatsPerMinute(this);
+        SetupUtil.setDefaultAccessibilityTabMode(this);
+        SetupUtil.adjustKeyboardScaleFactorAndGapAccordingToScreenSize(this);//this can set the gap to "true"
 
         PageIndicatorView pageIndicatorView = (PageIndicatorView) findViewById(R.id.setup_select_look_page_view_indicator);
         pageIndicatorView.setAmount(4);
@@ -54,12 +60,6 @@ public class SetupSelectLookActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Defaults are written on every resume of this step and before routing, so they are in
-        // place however the step is left.
-        SetupUtil.setDefaultTextSize(this);
-        SetupUtil.setDefaultKeyRepeatsPerMinute(this);
-        SetupUtil.setDefaultAccessibilityTabMode(this);
-        SetupUtil.adjustKeyboardScaleFactorAndGapAccordingToScreenSize(this);//this can set the gap to "true"
         SetupUtil.startOtherActivityIfNeeded(this);
     }    
 

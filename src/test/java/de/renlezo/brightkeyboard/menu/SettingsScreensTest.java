@@ -269,7 +269,7 @@ public class SettingsScreensTest {
 	}
 
 	/** Taps the button, moves the slider of the dialog it opens and confirms. */
-	private static void slide(Activity activity, int buttonId, int progress) {
+	public static void slide(Activity activity, int buttonId, int progress) {
 		activity.findViewById(buttonId).performClick();
 		ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
 		ViewGroup layout = (ViewGroup) content.getChildAt(0);

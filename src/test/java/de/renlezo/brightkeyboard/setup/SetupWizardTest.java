@@ -38,6 +38,7 @@ import de.renlezo.brightkeyboard.KeyboardHost;
 import de.renlezo.brightkeyboard.R;
 import de.renlezo.brightkeyboard.menu.MenuChooseKeyboardActivity;
 import de.renlezo.brightkeyboard.menu.MenuChooseLookActivity;
+import de.renlezo.brightkeyboard.menu.SettingsScreensTest;
 import de.renlezo.brightkeyboard.menu.SettingsActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +112,9 @@ public class SetupWizardTest {
 		step = open(SetupSelectLookActivity.class);
 		step.get().findViewById(R.id.setup_select_look_select_look_button).performClick();
 		step.pause();
-		open(MenuChooseLookActivity.class).pause().stop().destroy();
+		ActivityController<?> looks = open(MenuChooseLookActivity.class);
+		SettingsScreensTest.slide(looks.get(), R.id.menu_choose_look_text_size_button, 40);
+		looks.pause().stop().destroy();
 		step.resume();
 
 		step = open(SetupFinishedActivity.class);
@@ -120,6 +123,8 @@ public class SetupWizardTest {
 		assertEquals("de_margin", BrightKeyboardOptions.getCurrentLayoutName(application));
 		// the look step writes the setup's defaults, e.g. lift typing instead of double tap
 		assertEquals(BrightKeyboardOptions.AccessibilityTabMode.LIFT, BrightKeyboardOptions.getAcessibilityTabMode(application));
+		// and keeps the text size chosen in the look menu
+		assertEquals(0.8, BrightKeyboardOptions.getTextSize(application), 0.001);
 
 		// with every step done, SetupUtil leads from any setup screen to the settings
 		Robolectric.buildActivity(SetupFinishedActivity.class).setup();
