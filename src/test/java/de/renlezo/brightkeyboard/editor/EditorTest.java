@@ -44,6 +44,7 @@ import javax.xml.xpath.XPathFactory;
 import de.renlezo.brightkeyboard.BrightKeyboardKey;
 import de.renlezo.brightkeyboard.BrightKeyboardOptions;
 import de.renlezo.brightkeyboard.BrightKeyboardUtil;
+import de.renlezo.brightkeyboard.BrightKeyboardView;
 import de.renlezo.brightkeyboard.KeyboardHost;
 import de.renlezo.brightkeyboard.R;
 import de.renlezo.brightkeyboard.menu.SettingsActivity;
@@ -139,6 +140,13 @@ public class EditorTest {
         ok();
         host.startInput();
         assertTrue(host.keyboard().getKeysOfCurrentSubLayout().stream().noneMatch(key -> "q".equals(key.getConfigPlainCharString())));
+
+        // the change-layout keys keep their targets: "?123" switches to the symbols and "abc" back
+        assertEquals("44", xpath(saved, "count(//key[@targetLayout])"));
+        host.tap(host.key(BrightKeyboardView.KeyCode.CHANGE_LAYOUT));
+        assertEquals("$text{symbols}", host.keyboard().getCurrentSubLayout());
+        host.tap(host.key(BrightKeyboardView.KeyCode.CHANGE_LAYOUT));
+        assertEquals(MAIN, host.keyboard().getCurrentSubLayout());
     }
 
     // E1: share the edited keyboard by mail
