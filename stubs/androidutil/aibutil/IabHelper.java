@@ -1,8 +1,7 @@
 // Stand-in for the in-app billing helper library's IabHelper and the store's billing service
 // behind it (neither is served by any registry). Setup and queries succeed, with an inventory
-// that owns nothing; a purchase flow ends unpaid, as if the user cancelled it. Only a test may
-// put a purchase into the store, through setPurchaseForTest. Results arrive on the main thread,
-// after the call that asked for them, and one asynchronous operation runs at a time.
+// that owns nothing; a purchase flow ends unpaid, as if the user cancelled it. Results arrive on
+// the main thread, after the call that asked for them, and one asynchronous operation runs at a time.
 package androidutil.aibutil;
 
 import android.app.Activity;
@@ -11,7 +10,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class IabHelper {
@@ -39,18 +37,10 @@ public class IabHelper {
         }
     }
 
-    /** What the store holds as owned; empty unless a test put something there. */
-    private static final List<Purchase> sOwnedPurchases = new ArrayList<>();
-
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private String mAsyncOperation = null;
 
     public IabHelper(Context context, String base64PublicKey) {
-    }
-
-    /** For tests only: the store then holds a paid purchase of the SKU until it is consumed. */
-    public static void setPurchaseForTest(String itemType, String sku) {
-        sOwnedPurchases.add(new Purchase(itemType, sku));
     }
 
     public void enableDebugLogging(boolean enable) {
@@ -67,7 +57,7 @@ public class IabHelper {
 
     public void queryInventoryAsync(final QueryInventoryFinishedListener listener) throws IabAsyncInProgressException {
         startAsync("queryInventory");
-        final Inventory inventory = new Inventory(sOwnedPurchases);
+        final Inventory inventory = new Inventory();
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -96,14 +86,11 @@ public class IabHelper {
 
     public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) throws IabAsyncInProgressException {
         startAsync("consume");
-        final boolean consumed = sOwnedPurchases.remove(purchase);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 mAsyncOperation = null;
-                listener.onConsumeFinished(purchase, consumed
-                        ? new IabResult(IabResult.OK, "Successful consume of sku " + purchase.mSku)
-                        : new IabResult(IabResult.ITEM_NOT_OWNED, "Item not owned: " + purchase.mSku));
+                listener.onConsumeFinished(purchase, new IabResult(IabResult.ITEM_NOT_OWNED, "Item not owned."));
             }
         });
     }

@@ -1,8 +1,9 @@
 package de.renlezo.brightkeyboard;
 
-import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+
+import de.renlezo.generalclasses.android.bl.EasyAndroidUtil;
 
 /**
  * Hands each new clipboard text to the service's clipboard history while the history is enabled.
@@ -30,15 +31,10 @@ public class ClipboardListener implements ClipboardManager.OnPrimaryClipChangedL
         if (!clipboardHistoryEnabled) {
             return;
         }
-        ClipData clip = clipboardManager.getPrimaryClip();
-        if ((clip == null) || (clip.getItemCount() == 0)) {
+        String newText = EasyAndroidUtil.getTextFromClipboard(service);
+        if ((newText == null) || newText.isEmpty()) {
             return;
         }
-        CharSequence text = clip.getItemAt(0).getText();
-        if ((text == null) || (text.length() == 0)) {
-            return;
-        }
-        String newText = text.toString();
         if (newText.equals(lastClipboardText)) {
             return;
         }

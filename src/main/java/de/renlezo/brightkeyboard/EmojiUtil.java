@@ -18,8 +18,10 @@ import java.util.TreeSet;
  * Holds emoji code-point constants and static lookup tables between raw emoji, their "$emoji{...}"
  * encoded form and a display category. All tables are built once, during class initialization, in
  * the order they are declared.
+ *
  * Named Unicode code points for emoji, each stored as a "U+" hex string, together with the fixed
  * prefix and suffix of the $emoji{...} marker text.
+ *
  * Static emoji tables keyed by "U+" code strings. They are a category table, a label map built on
  * demand, and a map from emoji text to its "$emoji{...}" placeholder.
  */
@@ -28,9 +30,11 @@ public class EmojiUtil {
 	/**
 	 * Declaration order fixes each constant's ordinal and therefore its compareTo order, so
 	 * reordering or inserting constants changes how categories sort.
-     * Enum values compare by declaration order. Any sorting keyed by Category, such as the map
-     * built in invertCategoryMap, follows this order, so reordering the constants reorders the
-     * categories.
+	 *
+	 * Enum values compare by declaration order. Any sorting keyed by Category, such as the map
+	 * built in invertCategoryMap, follows this order, so reordering the constants reorders the
+	 * categories.
+	 *
 	 * Declaration order fixes values() and ordinal(), and the puts in createEmojiToCategoryMap are
 	 * grouped in the same order. Reordering the constants changes both.
 	 */
@@ -642,8 +646,8 @@ public class EmojiUtil {
 	private static final String WRENCH = "U+1F527";
 	private static final String YELLOW_HEART = "U+1F49B";
 
+	// Neither map is assigned here, so both stay null until something assigns them.
 	/**
-	 * Neither map is assigned here, so both stay null until something assigns them.
 	 * Filled lazily by getEmojiToLabelMap and stays null until its first call.
 	 */
 	private static Map<String, String> emojiToLabelMap;
@@ -657,11 +661,12 @@ public class EmojiUtil {
      * This is declared before the public tables, so it is already built when their factory methods
      * run; moving it below them would leave it null during their initialization. LinkedHashSet
      * keeps insertion order and drops duplicate codes.
-	 * Static initializers run in textual order when the class is loaded. createAllEmojisSet
-	 * therefore runs before any method of EmojiUtil is used, while emojiToLabelMap is still null.
-	 * An exception thrown there surfaces as ExceptionInInitializerError, and EmojiUtil then cannot
-	 * be used at all. The LinkedHashSet keeps first-insertion order and holds each code at most
-	 * once.
+     *
+     * Static initializers run in textual order when the class is loaded. createAllEmojisSet
+     * therefore runs before any method of EmojiUtil is used, while emojiToLabelMap is still null.
+     * An exception thrown there surfaces as ExceptionInInitializerError, and EmojiUtil then cannot
+     * be used at all. The LinkedHashSet keeps first-insertion order and holds each code at most
+     * once.
      */
     private static LinkedHashSet<String> ALL_EMOJI_UNICODE_CODES = createAllEmojisSet();
 

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.util.Pair;
@@ -18,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -38,7 +40,9 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import de.renlezo.brightkeyboard.BrightKeyboardKeyboard;
@@ -242,6 +246,44 @@ public class SettingsScreensTest {
 		assertNotNull(ReflectionHelpers.getField(preview, "keyboardBackgroundImage"));
 		assertEquals(0.25, (Double) ReflectionHelpers.getField(preview, "keyboardBackgroundImageTransparency"), 0.001);
 		assertEquals(0.8, (Double) ReflectionHelpers.getField(preview, "fontSizeShare"), 0.001);
+	}
+
+	/** A5: a custom colour mixed in the colour dialog, stored for the keyboard to draw its keys in. */
+	@Test
+	public void lookChooserStoresCustomColourForTheKeyboard() {
+		Activity activity = Robolectric.buildActivity(MenuChooseLookActivity.class).setup().get();
+		activity.findViewById(R.id.menu_choose_look_custom_color_radio_button).performClick();
+		activity.findViewById(R.id.menu_choose_look_key_color_button).performClick();
+
+		List<View> views = new ArrayList<>();
+		collectViews(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
+		List<SeekBar> seekBars = new ArrayList<>();
+		Button okButton = null;
+		for (View view : views) {
+			if (view instanceof SeekBar) {
+				seekBars.add((SeekBar) view);
+			} else if (view instanceof Button) {
+				okButton = (Button) view;
+			}
+		}
+		seekBars.get(0).setProgress(200);
+		seekBars.get(1).setProgress(100);
+		seekBars.get(2).setProgress(50);
+		okButton.performClick();
+		KeyboardHost.idle();
+
+		// What BrightKeyboardView.initKeyboard reads to draw the keys in the custom colour.
+		assertEquals(BrightKeyboardOptions.SkinType.CUSTOM_COLOR, BrightKeyboardOptions.getSkinType(activity));
+		assertEquals(Color.rgb(200, 100, 50), BrightKeyboardOptions.getCustomColor(activity));
+	}
+
+	private static void collectViews(View view, List<View> result) {
+		result.add(view);
+		if (view instanceof ViewGroup) {
+			for (int idx = 0; idx < ((ViewGroup) view).getChildCount(); idx++) {
+				collectViews(((ViewGroup) view).getChildAt(idx), result);
+			}
+		}
 	}
 
 	private static boolean[] switchOptions() {

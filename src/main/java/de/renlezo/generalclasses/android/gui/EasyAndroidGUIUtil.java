@@ -24,7 +24,6 @@ import android.util.Pair;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -34,7 +33,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import de.renlezo.generalclasses.android.bl.EasyAndroidLogger;
 import de.renlezo.generalclasses.bl.EasyUtil;
 
 import java.io.File;
@@ -86,8 +84,6 @@ public class EasyAndroidGUIUtil {
 		void selectActionPerformed(File selectedFile);
 	}
 
-	// ------------------------------------------------------------------ dialogs
-
 	public static void showMessageDialog(Context context, String title, String message) {
 		new AlertDialog.Builder(context)
 				.setTitle(title)
@@ -98,21 +94,13 @@ public class EasyAndroidGUIUtil {
 
 	/**
 	 * Shows errorText (already the full text of the error) in a dialog. May be called from any
-	 * thread; nothing is shown once the activity is finishing.
+	 * thread.
 	 */
 	public static void showErrorDialog(final Activity activity, final String errorText, final Throwable e) {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (activity.isFinishing()) {
-					return;
-				}
-				try {
-					showMessageDialog(activity, "Error", errorText);
-				} catch (WindowManager.BadTokenException badToken) {
-					// the activity's window is gone; the error itself was logged by the caller
-					EasyAndroidLogger.error(badToken);
-				}
+				showMessageDialog(activity, "Error", errorText);
 			}
 		});
 	}
@@ -428,8 +416,6 @@ public class EasyAndroidGUIUtil {
 		dialog.show();
 	}
 
-	// ------------------------------------------------------------------ toasts
-
 	/**
 	 * Shows a text toast; may be called from any thread. Up to 2000 ms gives a short toast,
 	 * more a long one.
@@ -484,8 +470,6 @@ public class EasyAndroidGUIUtil {
 		}
 	}
 
-	// ------------------------------------------------------------------ screen
-
 	public static Orientation getScreenOrientation(Context context) {
 		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			return Orientation.LANDSCAPE;
@@ -518,8 +502,6 @@ public class EasyAndroidGUIUtil {
 	public static float getPixelsForDIP(Context context, float dip) {
 		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources().getDisplayMetrics());
 	}
-
-	// ------------------------------------------------------------------ views and text drawing
 
 	public static TextView createTextView(Context context, String text) {
 		TextView textView = new TextView(context);
@@ -607,8 +589,6 @@ public class EasyAndroidGUIUtil {
 	public static void drawTextBelow(Canvas canvas, Paint paint, Paint.FontMetricsInt fm, int x, int topY, String text) {
 		canvas.drawText(text, x, topY - fm.top, paint);
 	}
-
-	// ------------------------------------------------------------------ bitmaps
 
 	/**
 	 * @return the decoded drawable, or null if it could not be decoded
