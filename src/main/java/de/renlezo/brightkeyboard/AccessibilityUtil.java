@@ -22,6 +22,8 @@ public class AccessibilityUtil {
     private boolean differentVoiceForUpperAndLowerCase;
     private boolean phoneticFeedback;
     private boolean initDone = false;
+    private boolean engineReady = false;
+    private String pendingText;
     private float speechRate;
     private float speechPitch;
     private Locale locale = Locale.getDefault();
@@ -48,15 +50,30 @@ public class AccessibilityUtil {
         // The engine starts asynchronously, and the language is only applied inside onInit.
         // initDone is set right after construction, so it means "engine created", not "engine
         // ready".
-        textToSpeech = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
+        final TextToSpeech[] engine = new TextToSpeech[1];
+        textToSpeech = engine[0] = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
 
             @Override
             public void onInit(int status) {
                 userTestingLogLogic.log("AccessibilityUtil: init complete. Status = {}, (Success = {}, Error = {})", status, TextToSpeech.SUCCESS, TextToSpeech.ERROR);
                 logTextToSpeechInfos();
+                // Callbacks from an engine that was destroyed or replaced in the meantime are ignored.
+                if (engine[0] == null || engine[0] != textToSpeech) {
+                    return;
+                }
+                engineReady = true;
+                String text = pendingText;
+                pendingText = null;
                 // The language is set unless the status is exactly ERROR.
                 if (status != TextToSpeech.ERROR) {
                     textToSpeech.setLanguage(locale);
+                    if (text != null) {
+                        if (experimentalSettingsActivated) {
+                            speakWithAPI21IfAvailable(textToSpeech, text);
+                        } else {
+                            textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null);
+                        }
+                    }
                 }
             }
         });
@@ -138,6 +155,12 @@ public class AccessibilityUtil {
         }
         // Null or empty text speaks nothing and does not interrupt speech already running.
         if (textToBeSpoken != null && textToBeSpoken.length() > 0) {
+            // Until the engine is bound, the latest text is kept and spoken from onInit.
+            if (!engineReady) {
+                pendingText = textToBeSpoken;
+                userTestingLogLogic.log("AccessibilityUtil: engine not ready, keeping '{}' until init", textToBeSpoken);
+                return;
+            }
             // Speech still in progress is cut off so only the latest key is heard. The return
             // value is kept for the log only.
             int stopResult = textToSpeech.stop();
@@ -197,6 +220,8 @@ public class AccessibilityUtil {
             textToSpeech.shutdown();
             textToSpeech = null;
             initDone = false;
+            engineReady = false;
+            pendingText = null;
             userTestingLogLogic.log("AccessibilityUtil: called textToSpeech.shutdown");
         }
     }

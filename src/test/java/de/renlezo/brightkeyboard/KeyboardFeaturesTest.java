@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
+import android.speech.tts.TextToSpeech;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
@@ -190,7 +191,9 @@ public class KeyboardFeaturesTest {
 		assertEquals(1, host.view.getChildCount());
 		BrightKeyboardKey key = host.key("w");
 		hover(host.view.getChildAt(0), MotionEvent.ACTION_HOVER_ENTER, key);
-		assertEquals("w", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+		// nothing goes to the engine before it is bound; the key is spoken once it is
+		assertNull(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+		assertEquals("w", spokenOnceTheEngineIsReady());
 		hover(host.view.getChildAt(0), MotionEvent.ACTION_HOVER_EXIT, key);
 		assertEquals("Q" + DEMO + "w" + DEMO, host.text());
 	}
@@ -231,7 +234,7 @@ public class KeyboardFeaturesTest {
 		host.tap(host.key(KeyCode.CURSOR_LEFT));
 		assertEquals(9, host.editText.getSelectionStart());
 		// the character after the cursor and its word
-		assertEquals("l in world", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+		assertEquals("l in world", spokenOnceTheEngineIsReady());
 	}
 
 	@Test
@@ -298,6 +301,13 @@ public class KeyboardFeaturesTest {
 			}
 		}
 		throw new AssertionError("no key to " + targetLayout);
+	}
+
+	/** The text to speech engine tells that it is bound, as the system does after starting it; returns what it spoke. */
+	private static String spokenOnceTheEngineIsReady() {
+		ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+		engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		return engine.getLastSpokenText();
 	}
 
 	/** A screen reader's hover over the key (touch exploration). */
