@@ -945,10 +945,10 @@ public class BrightKeyboardOptions {
     	setDevelopmentSettings1(context, node.getAttributeAsBoolean(XML_ATTRIBUTE_NAME_DEV_SETTING_1, false));
     	
     	
-    	// Only a missing attribute clears the monitored file. Any text that is present becomes a
-    	// File, including the text "null" that exportToXMLFile writes when no file is set.
+    	// A missing attribute, or the text "null" that exportToXMLFile writes when no file is set,
+    	// clears the monitored file. Any other text becomes a File.
     	String test = node.getAttribute(XML_ATTRIBUTE_NAME_MONITORED_LOG_FILE, null);
-    	if (test == null){
+    	if ((test == null) || "null".equals(test)){
     		setMonitoredLogFile(context, null);
     	} else {
     		setMonitoredLogFile(context, new File(test));
