@@ -511,7 +511,7 @@ public class BrightKeyboardService extends InputMethodService implements Keyboar
                 return;
             }
             inputConnection.beginBatchEdit();
-            inputConnection.commitText(text, 0);
+            inputConnection.commitText(text, 1);
             inputConnection.endBatchEdit();
 
             // The cache is cleared rather than updated after this commit.
@@ -692,13 +692,13 @@ public class BrightKeyboardService extends InputMethodService implements Keyboar
      * try to find end pos - could be difficult with multiline texts
      */
     private Integer findEndPos(InputConnection inputConnection) {
-        int selEnd = selectionStart;
+        int selEnd = selectionEnd;
         int maxToStartFrom = 0;
         CharSequence after;
         do {
             // Reads grow by 1000 chars until the cache returns fewer than asked, which means the
             // end was reached. With 2500 chars after the cursor the reads return 1000, 2000 and
-            // then 2500 of 3000, and the result is selectionStart + 2500.
+            // then 2500 of 3000, and the result is selectionEnd + 2500.
             maxToStartFrom += 1000;
             after = textCache.getTextAfterCursor(maxToStartFrom);
             // A null read gives up, and the caller then leaves the selection unchanged.

@@ -257,6 +257,9 @@ public class KeyboardTypingTest {
 		host.tap(host.key(KeyCode.HOME));
 		host.tap(host.key(KeyCode.DELETE));
 		assertEquals("b", host.text());
+		// END from a selection goes to the end of the text
+		host.editText.setSelection(0, 1);
+		host.service.onUpdateSelection(0, 0, 0, 1, -1, -1);
 		host.tap(host.key(KeyCode.END));
 		assertEquals(1, host.editText.getSelectionStart());
 		host.tap(host.key(KeyCode.SELECT_ALL));
