@@ -281,8 +281,7 @@ public class BrightKeyboardView extends RelativeLayout {
 			};
 			if (BrightKeyboardUtil.isDevelopingFeaturesEnabled()) {
 				// This uses height and fontSizeFactor, which initKeyboard sets, so dev tools must
-				// be built after it. On a keyboard cache hit, fontSizeFactor is not assigned by
-				// initKeyboard.
+				// be built after it.
 				devToolsView = new DevToolsView(service, this, width, height, fontSizeFactor, 25f, fullScreenBitmap,
 						backBitmap, hideKeyboardBitmap, playBitmap, pauseBitmap, copyBitmap, clearBitmap,
 						getWidthInCMAsPixels(1), getHeightInCMAsPixels(1), getWidthInCMAsPixels(0.2),
@@ -377,10 +376,11 @@ public class BrightKeyboardView extends RelativeLayout {
 		// Only two-finger drags announce the cursor position. A single-finger drag passes true as
 		// the shift argument of keyDownUp, so it extends the selection and nothing is spoken.
 		if ((hasHorizontalMovement || hasVerticalMovement) && !singlePointerDrag && accessibilitySayKeyOnSwipe) {
+			final long postedEventIndex = cursorMovementEventIndex;
 			post(new Runnable() {
 				@Override
 				public void run() {
-					sayCursorLocationAfterCursorMovement(cursorMovementEventIndex);
+					sayCursorLocationAfterCursorMovement(postedEventIndex);
 				}
 			});
 		}
@@ -659,11 +659,12 @@ public class BrightKeyboardView extends RelativeLayout {
 			userTestingLogLogic.log("portraitMode = " + portraitMode);
 			String cacheKey = layoutName;
 			// Keyboards are cached per orientation, size, gap and layout name. A cache hit skips
-			// construction, font-size computation and setFontSizeShare.
+			// construction and setFontSizeShare.
 			BrightKeyboardKeyboard cachedKeyboard = BrightKeyboardService.getFromCache(portraitMode, width, height, gapWidth, cacheKey);
 			Integer resourceIDLook = BrightKeyboardKeyboard.getLookResourceID(lookName);
 			if (cachedKeyboard != null) {
 				keyboard = cachedKeyboard;
+				fontSizeFactor = getFontSizeFactor();
 			} else {
 				userTestingLogLogic.log("did not find keyboard in cache");
 				userTestingLogLogic.log("layoutName '" + layoutName + "'");
@@ -1229,10 +1230,11 @@ public class BrightKeyboardView extends RelativeLayout {
 					incrementCursorMovementEventIndex();
 					
 					if (accessibilitySayKeyOnSwipe) {
+						final long postedEventIndex = cursorMovementEventIndex;
 						post(new Runnable() {
 							@Override
 							public void run() {
-								sayCursorLocationAfterCursorMovement(cursorMovementEventIndex);
+								sayCursorLocationAfterCursorMovement(postedEventIndex);
 							}
 						});
 					}					
@@ -2352,7 +2354,7 @@ public class BrightKeyboardView extends RelativeLayout {
 			}
 		}
 		longPressDetectionTask = new LongPressDetectionTask(key);
-		longPressDetectionTask.execute();
+		longPressDetectionTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	private synchronized void stopLongPressDetectionTask(String reason) {
@@ -2392,7 +2394,7 @@ public class BrightKeyboardView extends RelativeLayout {
 		}
 		if (startNewTask) {
 			typeKeyOnLiftInSearchAndExploreModeTask = new TypeKeyOnLiftInSearchAndExploreModeTask(key);
-			typeKeyOnLiftInSearchAndExploreModeTask.execute();
+			typeKeyOnLiftInSearchAndExploreModeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 
 	}
