@@ -36,6 +36,9 @@ public class ClipboardListener implements ClipboardManager.OnPrimaryClipChangedL
             return;
         }
         if (newText.equals(lastClipboardText)) {
+            if (newText.equals(clipboardTextToIgnore)) {
+                clipboardTextToIgnore = null;
+            }
             return;
         }
         lastClipboardText = newText;
