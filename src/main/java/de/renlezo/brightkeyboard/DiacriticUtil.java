@@ -562,6 +562,7 @@ public class DiacriticUtil {
         result.put('a', 'ä');
         result.put('E', 'Ë');
         result.put('e', 'ë');
+        result.put('I', 'Ï');
         result.put('i', 'ï');
         result.put('O', 'Ö');
         result.put('o', 'ö');
