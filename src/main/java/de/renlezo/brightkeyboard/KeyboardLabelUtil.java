@@ -3,6 +3,7 @@ package de.renlezo.brightkeyboard;
 import android.content.Context;
 
 import java.util.LinkedHashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
@@ -40,6 +41,7 @@ public class KeyboardLabelUtil {
     
     private static Map<String, String> placeholderToLabelMap;
     private static Map<String, String> labelToPlaceholderMap;
+    private static Locale labelLocale;
 	/**
 	 * 6 + 1 + 1 = 8. The shortest encoded form is one name char between prefix and suffix, such as
 	 * "$text{x}".
@@ -95,6 +97,16 @@ public class KeyboardLabelUtil {
         return result;
     }
     
+    private static boolean isLabelLocaleChanged(Context context) {
+        if (context == null)
+            return false;
+        Locale locale = context.getResources().getConfiguration().locale;
+        if (locale == null || locale.equals(labelLocale))
+            return false;
+        labelLocale = locale;
+        return true;
+    }
+
     private static String addPrefixAndSuffix(String placeholderName){
     	return ENCODING_PREFIX + placeholderName + ENCODING_SUFFIX;
     }
@@ -103,9 +115,8 @@ public class KeyboardLabelUtil {
     	if (string == null){
     		return null;
     	}
-    	// Built once from the first context passed. Labels then stay in that context's language
-    	// for the life of the static field.
-    	if (placeholderToLabelMap == null)
+    	// Built from the context passed and rebuilt when that context's language changes.
+    	if (isLabelLocaleChanged(context) || placeholderToLabelMap == null)
     		placeholderToLabelMap = createPlaceholderToLabelMap(context);
     	// When one label occurs inside another, this order decides which is replaced first and can
     	// split the longer label.
@@ -122,7 +133,7 @@ public class KeyboardLabelUtil {
     			!(string.contains(ENCODING_PREFIX) && string.contains(ENCODING_SUFFIX)))
     		return string;
     	
-    	if (placeholderToLabelMap == null)
+    	if (isLabelLocaleChanged(context) || placeholderToLabelMap == null)
     		placeholderToLabelMap = createPlaceholderToLabelMap(context);
     	
     	// A string that is exactly one encoded placeholder resolves with a single lookup.
