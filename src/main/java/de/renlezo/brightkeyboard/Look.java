@@ -244,9 +244,9 @@ public class Look {
             if (result == null){
                 throw new Exception("Could not load image '" + str + "'");
             }
-            // The adjustment runs only when hue differs from 0 or saturation differs from 1.
-            // Otherwise the loaded bitmap is returned as it is.
-            if ((hue != 0) || (saturation != 1)){
+            // The adjustment runs only when hue differs from 0, saturation differs from 1 or
+            // lightness differs from 0. Otherwise the loaded bitmap is returned as it is.
+            if ((hue != 0) || (saturation != 1) || (lightness != 0)){
                 result = EasyAndroidGUIUtil.adjustHueSaturationLightness(result, hue, saturation, lightness);
             }
             return result;
