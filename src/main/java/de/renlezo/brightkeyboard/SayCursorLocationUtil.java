@@ -201,7 +201,7 @@ public class SayCursorLocationUtil {
             //user stands behind a non char. This means that this char is the end of the characters we want
             currentPosition--;
         }
-        while (currentPosition > 0){
+        while (currentPosition >= 0){
             if (!Character.isLetter(codePoints[currentPosition])){
                 //next Position would be ok
                 return currentPosition + 1;
