@@ -135,7 +135,7 @@ public class TextCacheImpl implements TextCache {
                 if(cursorPos >= 0) {
                     cursorPos -= lengthBefore;
                 }
-                return;
+                beginningOfTextKnown = false;
             } else {
                 // Example: "abcdef" with lengthBefore 2 becomes "abcd".
                 textBeforeCursor = textBeforeCursor.substring(0, textBeforeCursor.length() - lengthBefore);
