@@ -31,7 +31,12 @@ public class TwoFingerGestureDetector {
         boolean up = event.getActionMasked() == MotionEvent.ACTION_UP;  
         boolean move = event.getActionMasked() == MotionEvent.ACTION_MOVE;  
 
-        // Cancel and all other actions are ignored without touching the state.
+        // Cancel resets the state; all other actions are ignored without touching it.
+        if(event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            pointersDown.clear();
+            clearMovement();
+            return false;
+        }
         if(!down && !pointerUp && !move) {
             return false;
         }
@@ -47,6 +52,7 @@ public class TwoFingerGestureDetector {
                 pointersMovement.put(pointerId, new Pair<Float, Float>(0f, 0f));
             } else if(pointerUp && (event.getActionIndex() == pointerIndex)) {
                 pointersDown.remove(pointerId);
+                pointersMovement.remove(pointerId);
             } else {
                 pointersMovement.put(pointerId, calculateMovement(oldPos, newPos, pointersMovement.get(pointerId)));
             }
