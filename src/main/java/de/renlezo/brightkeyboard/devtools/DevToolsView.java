@@ -351,7 +351,7 @@ public class DevToolsView {
             return;
         }
 
-        String escapedText = text.replace("\"", "\\\"");
+        String escapedText = text.replace("\\", "\\\\").replace("\"", "\\\"");
         String codeText = EasyUtil.toString(EasyUtil.getAllTokens(escapedText, '\n'), "\"", "\\n\"\n", "+ ");
         // Removes the last line's suffix, which is backslash, n, quote and newline (four
         // characters), so the final literal gets no \n escape and is closed by the quote added
