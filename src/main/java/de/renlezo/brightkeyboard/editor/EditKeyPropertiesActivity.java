@@ -87,7 +87,6 @@ public class EditKeyPropertiesActivity extends Activity {
 	}
 
 	private void updateListView() {
-		propertiesListView.setAdapter(listViewAdapter);
 		listViewAdapter = new KeyPropertiesListViewAdapter(this, key, keyboard, createListViewListener());
 		// The scroll position is read before the adapter is replaced so the list keeps its place.
 		// With no visible child, the top offset is 0.
