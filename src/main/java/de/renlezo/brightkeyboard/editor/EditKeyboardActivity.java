@@ -591,15 +591,15 @@ public class EditKeyboardActivity extends Activity {
 				if (enteredName == null) {
 					return;
 				}
+				//let generated names start with 'user_', too
+				if (!enteredName.startsWith("user_")) {
+					enteredName = "user_" + enteredName;
+				}
 				// A name that matches an existing user keyboard goes through the overwrite
 				// confirmation instead of being saved directly.
 				if (existingKeyboardNames.contains(enteredName)) {
 					saveKeyboardConfirmOverwriteActionPerformed(activate, enteredName);
 				} else {
-					//let generated names start with 'user_', too
-					if (!enteredName.startsWith("user_")) {
-						enteredName = "user_" + enteredName;
-					}
 					saveKeyboardActionPerformed(activate, enteredName);
 				}
 			}
