@@ -78,7 +78,6 @@ public class EditKeyboardPropertiesActivity extends Activity {
 	}
 
 	private void updateListView() {
-		propertiesListView.setAdapter(listViewAdapter);
 		listViewAdapter = new KeyboardPropertiesListViewAdapter(this, keyboard, createListViewListener());
 		// The scroll position is read before the adapter is replaced so the list keeps its place.
 		// With no visible child, the top offset is 0.
