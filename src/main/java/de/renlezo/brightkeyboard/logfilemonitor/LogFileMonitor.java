@@ -224,7 +224,7 @@ public class LogFileMonitor{
      * Resets position and buffer. A running task is stopped and started again; that restart reads
      * the file from the options.
      */
-    public void setMonitoredFile(File logFile) {
+    public synchronized void setMonitoredFile(File logFile) {
         boolean runningThreadExists = fileMonitorTask != null;
 
         monitoredFile = logFile;
@@ -508,7 +508,7 @@ public class LogFileMonitor{
      */
     private class FileMonitorTask extends Thread{
         private static final long SLEEP_TIME_IN_MILLIS = 200;
-        boolean wantToStop = false;
+        volatile boolean wantToStop = false;
 
         public FileMonitorTask() {
         }
@@ -532,7 +532,7 @@ public class LogFileMonitor{
     }
     
     
-    public void clearActionPerforemed() {
+    public synchronized void clearActionPerforemed() {
         allData = "";
         view.postInvalidate();
     }
@@ -541,7 +541,7 @@ public class LogFileMonitor{
      * Runs on the FileMonitorTask thread every poll. currentPos advances only when new bytes
      * arrived.
      */
-    private void refreshActionPerforemed() {
+    private synchronized void refreshActionPerforemed() {
         byte[] newData;
         try {
             ReturnableObject<Long> returnedPos = new ReturnableObject<Long>();
@@ -640,7 +640,7 @@ public class LogFileMonitor{
             while (readBytesCount < readLength) {
                 long read = inputStream.read(result, readBytesCount, readLength-readBytesCount);
                 readBytesCount += read;
-                if (read == 0) {
+                if (read <= 0) {
                     throw new Exception("Could not read more than " + readBytesCount + " bytes, requested: " + readLength); 
                 }
             }
@@ -667,7 +667,7 @@ public class LogFileMonitor{
     /**
      * Clearing empties allData, so the next refresh writes the header line again.
      */
-    private void clearActionPerformed() {
+    private synchronized void clearActionPerformed() {
         allData = "";
         view.postInvalidate();
     }
