@@ -406,7 +406,7 @@ public class MenuChooseKeyboardSimpleFragment extends Fragment {
         int selectedIndex = filteredKeyboardNames.indexOf(currentKeyboardName);
         if(selectedIndex >= 0) {
             keyboardSpinner.setSelection(selectedIndex);
-        } else {
+        } else if (!filteredKeyboardNames.isEmpty()) {
             currentKeyboardName = filteredKeyboardNames.get(0);
             keyboardSpinner.setSelection(0);
         }
@@ -437,6 +437,7 @@ public class MenuChooseKeyboardSimpleFragment extends Fragment {
         if (subLayoutNames == null || subLayoutNames.size() < 1) {
             // "?" means the keyboard has no sublayouts, and "()" means no sublayout is selected.
             subLayoutNameTextView.setText("?");
+            pageIndicatorView.setVisibility(View.INVISIBLE);
             return;
         }
 
@@ -453,6 +454,7 @@ public class MenuChooseKeyboardSimpleFragment extends Fragment {
         }
         subLayoutNameTextView.setText(textValue);
 
+        pageIndicatorView.setVisibility(View.VISIBLE);
         pageIndicatorView.setAmount(subLayoutNames.size());
         // pos is -1 when the current sublayout is not in the list.
         pageIndicatorView.setPos(pos);

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -129,6 +130,16 @@ public class SetupWizardTest {
 		// with every step done, SetupUtil leads from any setup screen to the settings
 		Robolectric.buildActivity(SetupFinishedActivity.class).setup();
 		open(SettingsActivity.class);
+	}
+
+	/** On a first start in a country for whose language no layout is shipped, the layout step offers the layouts of all languages. */
+	@Test
+	@Config(qualifiers = "it-rIT")
+	public void layoutStepOpensForALanguageWithoutLayouts() {
+		Activity layouts = Robolectric.buildActivity(MenuChooseKeyboardActivity.class).setup().get();
+		KeyboardHost.idle();
+		assertEquals(0, ((Spinner) layouts.findViewById(R.id.menu_choose_keyboard_language_spinner)).getSelectedItemPosition());
+		assertTrue(((Spinner) layouts.findViewById(R.id.menu_choose_keyboard_keyboard_spinner)).getCount() > 1);
 	}
 
 	/** Opens the Activity that was started last, which must be of the given class. */
