@@ -62,9 +62,9 @@ public class MenuKeyboardView extends View {
 	private String keyboardLookName;
 	/**
 	 * Starts true so the first reloadKeyboard call always loads. Every look or layout setter sets
-	 * it again, and only a completed load clears it.
+	 * it again. A load clears it as it starts and sets it again if it has no size or fails.
 	 */
-	private boolean changedSinceLoading = true;
+	private volatile boolean changedSinceLoading = true;
 	private boolean alignBotton = false;
 	private ArrayList<String> warnings;
 	
@@ -183,18 +183,24 @@ public class MenuKeyboardView extends View {
 	}
 	
 	private void reloadKeyboardInternally(boolean selectFirstSubLayoutName) throws Exception {
+		// Cleared before the settings are read, so a setter called during the load marks it again.
+		changedSinceLoading = false;
 		try {
 			this.width = getWidth();
 			// Height is capped at half the width, e.g. width 1080 gives at most 540 pixels.
 			this.height = Math.min(getMaxHeight(), getHeight());
 
-			// With no size yet, nothing is loaded and changedSinceLoading stays true, so a later
-			// call retries.
+			// With no size yet, nothing is loaded and changedSinceLoading is set true again, so a
+			// later call retries.
 			if ((width == 0)||(height == 0)){
+				changedSinceLoading = true;
 				return;
 			}
 			
 			keyboard = loadKeyboard(getContext(), keyboardLayoutName, width, height);
+			if (keyboard == null){
+				return;
+			}
 			keyboard.setFontSizeShare(textSize);
 			keyboard.setNextCharAutoCapitalize(true);
 			// A stored sublayout that the new layout lacks falls back to the layout's first one.
@@ -205,8 +211,8 @@ public class MenuKeyboardView extends View {
 			if (sublayoutName != null){
 				keyboard.setSubLayout(getContext(), sublayoutName);
 			}
-			changedSinceLoading = false;
 		} catch (Exception e) {
+			changedSinceLoading = true;
 			throw e;
 		}
 	}
@@ -500,9 +506,12 @@ public class MenuKeyboardView extends View {
 	
 			try {
 			       out = new FileOutputStream(file);
-			       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			       if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)){
+			           throw new IOException("Could not write bitmap to " + file);
+			       }
 			} catch (IOException e) {
 			       e.printStackTrace();
+			       throw e;
 			} finally {
 			       if (out != null){
 			           out.close();
