@@ -130,9 +130,9 @@ public class MenuTemplatesActivity extends Activity {
 			EasyAndroidGUIUtil.showInputDialog(MenuTemplatesActivity.this, isCopy ? copyTitle : title, getString(R.string.menu_templates_text_to_replace), oldKey, new EasyAndroidGUIUtil.InputDialogListener(){
 				@Override
 				public void okActionPerformed(final String key) {
-					// Only new entries are checked for duplicates. Edit and copy are not compared
-					// against existing keys.
-					if ((oldKey == null) && (existingKeys.contains(key))){
+					// Every key is checked for duplicates, except that an edited entry can keep
+					// its own key.
+					if ((isCopy || !key.equals(oldKey)) && (existingKeys.contains(key))){
 						EasyAndroidGUIUtil.showMessageDialog(MenuTemplatesActivity.this, getString(R.string.menu_templates_entry_exists_dialog_title), getString(R.string.menu_template_an_entry_with_this_key_already_exists) + "'" + key + "'");
 						return;
 					}

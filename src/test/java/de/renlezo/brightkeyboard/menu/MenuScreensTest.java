@@ -151,6 +151,14 @@ public class MenuScreensTest {
 		enter("abcdefghij");
 		enter("y");
 		assertEquals("{abc=x, abcdefghij=y}", templates());
+		// neither a copy nor an edit may take another template's key
+		for (int action : Arrays.asList(R.string.menu_templates_copy, R.string.menu_templates_edit)) {
+			clickRow(list, 1);
+			choose(activity.getString(action));
+			enter("abc");
+			assertEquals(activity.getString(R.string.menu_templates_entry_exists_dialog_title), title());
+		}
+		assertEquals("{abc=x, abcdefghij=y}", templates());
 	}
 
 	@Test
