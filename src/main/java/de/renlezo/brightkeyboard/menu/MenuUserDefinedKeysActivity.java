@@ -178,9 +178,9 @@ public class MenuUserDefinedKeysActivity extends Activity {
 						return;
 					}
 
-					// Only new entries are checked for duplicate labels, so an edited entry can
-					// keep its own label.
-					if ((oldIndex == null) && (existingLabels.contains(label))){
+					// Duplicate labels are rejected, except that an edited entry can keep its
+					// own label.
+					if (((oldIndex == null) || (!label.equals(useOldLabel))) && (existingLabels.contains(label))){
 						EasyAndroidGUIUtil.showMessageDialog(MenuUserDefinedKeysActivity.this, getString(R.string.menu_user_defined_keys_label_exists), getString(R.string.menu_user_defined_keys_label_exists_detail_text) + " '" + label + "'");
 						return;
 					}
