@@ -110,8 +110,8 @@ public class SetupUtil {
         } else if (diagonalSizeCM >= sizeIs7inCM * 0.9){
             resultText += "\nIt is 7 inch.";
             //is 7-inch
-            BrightKeyboardOptions.setLandscapeKeyboardHeightScale(activity, 0.75);
-            BrightKeyboardOptions.setPortraitKeyboardHeightScale(activity, 0.65f);
+            BrightKeyboardOptions.setLandscapeKeyboardHeightScale(activity, 0.65f);
+            BrightKeyboardOptions.setPortraitKeyboardHeightScale(activity, 0.75);
             BrightKeyboardOptions.setUseGap(activity, false);
         } else {
             resultText += "\nIt is smaller than 7 inch.";
