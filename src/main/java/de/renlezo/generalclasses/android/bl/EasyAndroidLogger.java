@@ -66,7 +66,7 @@ public class EasyAndroidLogger {
 					}
 				}else{
 					//cuts the ending ".java"
-					if (classname.length() > 5){
+					if (classname.endsWith(".java")){
 						classname = classname.substring(0, classname.length() - 5);
 					}
 				}
@@ -132,7 +132,11 @@ public class EasyAndroidLogger {
 		// therefore cannot fail the caller because of the file.
 		if (logFile != null){
 			try{
-				EasyFile.addLineToFile(logFile.getAbsolutePath(), TIME_FORMAT.format(new Date())+":"+ finalMessage);
+				String timestamp;
+				synchronized (TIME_FORMAT){
+					timestamp = TIME_FORMAT.format(new Date());
+				}
+				EasyFile.addLineToFile(logFile.getAbsolutePath(), timestamp+":"+ finalMessage);
 			}catch (Exception e) {
 				Log.e("EasyAndroidLogger", EasyAndroidUtil.toStringAndroidBugfix(new Exception("Could not write to log file '"+logFile.getAbsolutePath()+"'", e)));
 			}
