@@ -62,7 +62,7 @@ public class MediaPlayerWithState {
 
 
     private void handleOnCompletion() {
-        changeState(State.PLAYBACK_COMPLETED);
+        if (state != State.ERROR) changeState(State.PLAYBACK_COMPLETED);
         if (onCompletionListener != null) {
             onCompletionListener.onCompletion(mediaPlayer);
         }
@@ -79,8 +79,7 @@ public class MediaPlayerWithState {
     }
 
     /**
-     * Returning false makes MediaPlayer also call onCompletion, which moves the state from ERROR
-     * to PLAYBACK_COMPLETED.
+     * Returning false makes MediaPlayer also call onCompletion, which leaves the state at ERROR.
      */
     private boolean handleOnError(int i, int i1) {
         changeState(State.ERROR);
@@ -173,8 +172,9 @@ public class MediaPlayerWithState {
     public void reset() {
         logPlayerDebug("reset");
         mediaPlayer.reset();
-        // Assigned directly, bypassing changeState, so pending volume, stream type and seek stay
-        // queued for the next state.
+        // Assigned directly, bypassing changeState, so pending volume and stream type stay
+        // queued for the next state. A pending seek belongs to the old source and is dropped.
+        nextSeekPosInMillis = null;
         state = State.IDLE;
     }
 
@@ -182,13 +182,13 @@ public class MediaPlayerWithState {
      * Null in the states where the duration is not available.
      */
     public Integer getDurationIfAvailable() {
-        if (state == State.IDLE || state == State.INITIALIZED || state == State.ERROR) return null;
+        if (state == State.IDLE || state == State.INITIALIZED || state == State.ERROR || state == State.END) return null;
 
         return mediaPlayer.getDuration();
     }
 
     public Integer getCurrentPositionIfAvailable() {
-        if (state == State.ERROR) return null;
+        if (state == State.ERROR || state == State.END) return null;
 
         return mediaPlayer.getCurrentPosition();
     }
@@ -224,12 +224,12 @@ public class MediaPlayerWithState {
     }
 
     /**
-     * Pending settings are applied on every transition except into IDLE. Failures go to the
+     * Pending settings are applied on every transition except into IDLE or END. Failures go to the
      * listener instead of being thrown, and the new state is still set.
      */
     private void changeState(State newState) {
         try {
-            if (newState != State.IDLE) {
+            if (newState != State.IDLE && newState != State.END) {
                 if (nextVolume != null) {
                     mediaPlayer.setVolume(nextVolume.first, nextVolume.second);
                     nextVolume = null;
