@@ -2,8 +2,11 @@ package de.renlezo.generalclasses.android.db;
 
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteCursorDriver;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteQuery;
 import android.database.sqlite.SQLiteStatement;
 
 import de.renlezo.generalclasses.bl.EasyUtil;
@@ -447,9 +450,20 @@ public class EasyAndroidDB {
 		Cursor c = null;
 		try {
 			try {
-				// param1 is passed as its decimal text and param2Nullable as given. Together they
-				// fill the first and second ? of query.
-				c = this.getReadableDatabase().rawQuery(query, new String[] { "" + param1, param2Nullable });
+				// param1 is passed as its decimal text and param2Nullable as given, a null being
+				// bound as SQL NULL. Together they fill the first and second ? of query.
+				c = this.getReadableDatabase().rawQueryWithFactory(new SQLiteDatabase.CursorFactory() {
+					@Override
+					public Cursor newCursor(SQLiteDatabase database, SQLiteCursorDriver masterQuery, String editTable, SQLiteQuery sqlQuery) {
+						sqlQuery.bindString(1, "" + param1);
+						if (param2Nullable == null) {
+							sqlQuery.bindNull(2);
+						} else {
+							sqlQuery.bindString(2, param2Nullable);
+						}
+						return new SQLiteCursor(masterQuery, editTable, sqlQuery);
+					}
+				}, query, null, null);
 
 				if ((c.moveToFirst()) && (!c.isNull(0))) {
 					ret = c.getLong(0);
