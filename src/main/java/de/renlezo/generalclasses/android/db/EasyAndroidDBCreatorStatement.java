@@ -58,9 +58,9 @@ public class EasyAndroidDBCreatorStatement implements Comparable<EasyAndroidDBCr
 				result.add(currentStat);
 				return result;
 			}
-			if (newItem.getText().length() == 0){
-				//empty result means there are some terminating end tags
-				return result;
+			if (newItem.getText().length() == 0 && currentStat.length() == 0 && newItem.getTag().equals(";")){
+				//empty statement between terminating end tags - nothing to add
+				continue;
 			}
 			// Text between quotes is copied verbatim, so a ";" inside it does not end the
 			// statement. For example, INSERT INTO t VALUES('a;b'); stays one statement.
