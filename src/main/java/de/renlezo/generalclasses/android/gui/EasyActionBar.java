@@ -248,7 +248,7 @@ public class EasyActionBar extends View {
 	            canvas.drawColor(backgroundColor);
         	}
             
-            //Get the size of each component once (not needed on any other draw event)
+            //Get the size of each component once (needed again only after a component or size change)
             if (!widthKnown){
                 updateComponentWidthAndVisibility(paint);
                 widthKnown = true;
@@ -328,6 +328,12 @@ public class EasyActionBar extends View {
             canvas.drawText("Error:" + e, 0, this.getHeight() / 2, paint);
         }
 
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        widthKnown = false;
     }
 
     @Override
