@@ -200,8 +200,8 @@ public class EasyActionBarComponent implements Comparable<EasyActionBarComponent
         double g = image.getHeight() * d;
         int offsetX = (int)((imageWidth - f) / 2);
         int offsetY = (int)((heightOfDrawingArea - g) / 2);
-        // the left edge is shifted by the border while the right edge stays within the image width
-        Rect rect = new Rect(currentX + leftBorderSize + offsetX, currentY + offsetY, currentX + (int)f + offsetX, currentY + (int)g + offsetY);
+        // both edges are shifted by the border so the image keeps its scaled width
+        Rect rect = new Rect(currentX + leftBorderSize + offsetX, currentY + offsetY, currentX + leftBorderSize + (int)f + offsetX, currentY + (int)g + offsetY);
 
         canvas.drawBitmap(image, null, rect , paint);
     }
