@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -38,17 +39,21 @@ public class EasyAndroidDirChooser extends ListActivity
 		// and the activity ends.
 		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
 		{
-			handleError(this, "No media card");
-			finish();
+			handleError(this, "No media card").setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					finish();
+				}
+			});
 			return;			
 		}
 		currentDir = Environment.getExternalStorageDirectory();
 		updateList();
         
-        this.getListView().setOnLongClickListener(new View.OnLongClickListener() {
+        this.getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             
             @Override
-            public boolean onLongClick(View v) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 return longClickActionPerformed();
             }
         });
@@ -69,7 +74,8 @@ public class EasyAndroidDirChooser extends ListActivity
 		    dirList.add(OK_DIR_STIRNG);
 		}
 		// Files and directories are both listed, sorted by name. Taps on files are ignored below.
-		ArrayList<String> subDirList = new ArrayList <String> (Arrays.asList(currentDir.list()));
+		String[] entries = currentDir.list();
+		ArrayList<String> subDirList = new ArrayList <String> (Arrays.asList(entries != null ? entries : new String[0]));
 		Collections.sort(subDirList);
 		dirList.addAll(subDirList);
 		setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, dirList));
@@ -100,9 +106,9 @@ public class EasyAndroidDirChooser extends ListActivity
 	}
 
 	/**
-	 * Shows a dialog whose only OK button just dismisses it.
+	 * Shows a dialog whose only OK button just dismisses it, and returns that dialog.
 	 */
-	public static void handleError(Context con, String pMes) 
+	public static AlertDialog handleError(Context con, String pMes) 
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(con);
 		AlertDialog alert = builder.create();
@@ -110,6 +116,7 @@ public class EasyAndroidDirChooser extends ListActivity
 		alert.setMessage(pMes);
 		alert.setButton("OK", (DialogInterface.OnClickListener) null);
 		alert.show();
+		return alert;
 	}
 
     private boolean longClickActionPerformed() {
