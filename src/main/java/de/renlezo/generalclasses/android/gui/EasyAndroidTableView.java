@@ -112,6 +112,7 @@ public class EasyAndroidTableView <K> extends View {
 	private EasyHorizontalSwipeGestureDetector horizontalSwipeGestureDetector;
 	
 	private Activity activity;
+	private Timer scrollBarFadeOutCheckTimer = null;
 	
 	public EasyAndroidTableView(Activity activity, boolean wrapText, List<String> columnNames){
 		super(activity);
@@ -125,13 +126,7 @@ public class EasyAndroidTableView <K> extends View {
 		init(columnNames);
 		
 		// This timer thread runs the fade-out check. Fields it changes are read by the UI thread.
-		Timer timer = new Timer(); 
-		timer.scheduleAtFixedRate(new TimerTask() {
-			@Override
-			public void run() {
-				checkScrollBarFadeOutTimerActionPerformed();
-			}
-		}, 0, 1000);
+		startScrollBarFadeOutCheckTimer();
 		
 		this.setClickable(true);
 		this.setLongClickable(true);
@@ -203,6 +198,34 @@ public class EasyAndroidTableView <K> extends View {
 
 	public void setSelectable(boolean selectable){
 		this.selectable = selectable;
+	}
+
+	private void startScrollBarFadeOutCheckTimer(){
+		if (scrollBarFadeOutCheckTimer != null){
+			return;
+		}
+		scrollBarFadeOutCheckTimer = new Timer();
+		scrollBarFadeOutCheckTimer.scheduleAtFixedRate(new TimerTask() {
+			@Override
+			public void run() {
+				checkScrollBarFadeOutTimerActionPerformed();
+			}
+		}, 0, 1000);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		startScrollBarFadeOutCheckTimer();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (scrollBarFadeOutCheckTimer != null){
+			scrollBarFadeOutCheckTimer.cancel();
+			scrollBarFadeOutCheckTimer = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	private void checkScrollBarFadeOutTimerActionPerformed() {
@@ -280,7 +303,7 @@ public class EasyAndroidTableView <K> extends View {
 			rows.add(knopAndroidTableViewRow.getRowData());
 			allRowsVisible = null;
 			rowHeights = null;
-			scrollPosMax = newRows.size() - 1;
+			scrollPosMax = rows.size() - 1;
 		}
 		redraw();
 	}
@@ -851,8 +874,8 @@ public class EasyAndroidTableView <K> extends View {
 	public void setNumberOfRows(int numberOfRows) throws Exception {
 		waitUntilDrawingDone();
 		if (numberOfRows <= 0){
-			rows.clear();
-			rowObjects.clear();
+			clearAllRows();
+			changeScrollPos(0);
 			return;
 		}
 		waitUntilDrawingDone();
@@ -984,6 +1007,7 @@ public class EasyAndroidTableView <K> extends View {
 
 	@Override
 	public void clearFocus() {
+		super.clearFocus();
 		this.lastPressOnItemTime = null;
 		this.lastPressOnArrowTime = null;
 	}
@@ -1092,18 +1116,23 @@ public class EasyAndroidTableView <K> extends View {
 		if (rowHeights == null){
 			return;
 		}
-		int currentYPos = 0;
-		for (int currIndex = scrollPos; currIndex < rowHeights.size(); currIndex++){
+		int currentYPos = rowHeights.get(0);
+		if (y < currentYPos){
+			return;
+		}
+		for (int currIndex = scrollPos + 1; currIndex < rowHeights.size(); currIndex++){
 			currentYPos += rowHeights.get(currIndex);
 			if (currentYPos > y){
-				if (currIndex >= scrollPos){
+				if (currIndex > scrollPos){
 					changeSelectedRowIndices(new TreeSet<Integer>(Collections.singleton(currIndex-1)));
 				}
 				return;
 			}
 		}
 		//Probably after last row
-		changeSelectedRowIndices(new TreeSet<Integer>(Collections.singleton(rowHeights.size()-1)));
+		if (rowHeights.size() > 1){
+			changeSelectedRowIndices(new TreeSet<Integer>(Collections.singleton(rowHeights.size()-2)));
+		}
 	}
 
 	private void changeSelectedRowIndices(SortedSet<Integer> newSelectedRowIndices){
@@ -1149,7 +1178,7 @@ public class EasyAndroidTableView <K> extends View {
 				checkArrowLongPressTask.cancel();
 			}
 			this.checkArrowLongPressTask = new CheckArrowLongPressTask();
-			this.checkArrowLongPressTask.execute();
+			this.checkArrowLongPressTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 		scroll(direction);
 	}
@@ -1268,7 +1297,12 @@ public class EasyAndroidTableView <K> extends View {
 				if ((pressTimeStamp != null) && (System.currentTimeMillis() - pressTimeStamp > longPressTime) && drawingAfterScrollingDone){
 					//long press
 					
-					scroll(lastScrollDirection);
+					post(new Runnable() {
+						@Override
+						public void run() {
+							scroll(lastScrollDirection);
+						}
+					});
 					lastPressOnArrowTime = System.currentTimeMillis();
 					longPressTime = EasyUtil.putInRange(longPressTime - ARROW_LONG_PRESS_TIME_DECREMENT, ARROW_LONG_PRESS_TIME_MIN, ARROW_LONG_PRESS_TIME_MAX);
 				}
