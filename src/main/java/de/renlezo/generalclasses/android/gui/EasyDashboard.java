@@ -144,7 +144,7 @@ public class EasyDashboard extends View {
 			componentOffsetX+=this.componentWidth+this.distanceXBetweenComponents;
 			// Wrapping is decided by the running X offset against the right padding, not by
 			// componentsPerRow.
-			if (componentOffsetX>=componentsWidth-paddingLeftRight) {
+			if (componentOffsetX+this.componentWidth>componentsWidth-paddingLeftRight) {
 				componentOffsetY+=this.componentHeight+this.distanceYBetweenComponents;
 				componentOffsetX=rowStartX;
 			}
