@@ -85,7 +85,7 @@ public class EasyDashboardComponent implements Comparable<EasyDashboardComponent
         // center the scaled image within the image area
         int imageX = xPos + (int)((imageSize - newImageWidth) / 2);
         int imageY = top + (int)((imageBaseline - newImageHeight) / 2);
-        Rect imageDest = new Rect(imageX + leftBorderSize, imageY, imageX + (int)(newImageWidth), imageY + (int)(newImageHeight));
+        Rect imageDest = new Rect(imageX + leftBorderSize, imageY, imageX + leftBorderSize + (int)(newImageWidth), imageY + (int)(newImageHeight));
         canvas.drawBitmap(image, null, imageDest, paint);
         if (label != null){
             paint.setTextSize(labelTextSize);
