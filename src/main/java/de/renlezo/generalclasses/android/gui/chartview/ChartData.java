@@ -163,7 +163,7 @@ public class ChartData {
 	 * @return the normalized value
 	 */
 	public double getNormalizedIndexedDate(IndexedDate indexedDate) {
-		if (empty) return 0;
+		if (empty || numberOfIndexDates == 1) return 0;
 		if (weekDayFilter == null){
 			// The +0.0 forces floating-point division. Example: first 10, count 5, date 12 gives 2
 			// / 4 = 0.5.
