@@ -129,6 +129,7 @@ public class ChartDataSet {
 		// 3..48.
 		this.maxValue = Math.ceil(this.maxValue/stepsToShow) * stepsToShow;
 		this.minValue = Math.floor(this.minValue/stepsToShow) * stepsToShow;
+		if (this.maxValue == this.minValue) this.maxValue += stepsToShow;
 		
 		normalizedLabelPositions = new TreeMap<String, Double>();
 		diff = (this.maxValue - this.minValue);
