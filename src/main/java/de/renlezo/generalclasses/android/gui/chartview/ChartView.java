@@ -196,7 +196,7 @@ public class ChartView extends View {
 			float pixelStartY, float pixelEndX, float pixelEndY, float chartWidth, float chartHeight) {
     	// 1.5 line heights is the minimum horizontal gap between two drawn date labels.
     	float fontHeight =  (-paint.getFontMetrics().ascent + paint.getFontMetrics().descent) * 1.5f;
-		int labelSkip = 10 / (int) (chartWidth / EasyAndroidGUIUtil.getPixelWidthForCM(this.activity, 2));
+		int labelSkip = 10 / Math.max(1, (int) (chartWidth / EasyAndroidGUIUtil.getPixelWidthForCM(this.activity, 2)));
 		float nonTextlabelLengthPixel = EasyAndroidGUIUtil.getPixelHeightForCM(this.activity, 0.2f);
 		float nonTextLabelDistanceToTextPixel = EasyAndroidGUIUtil.getPixelHeightForCM(this.activity, 0.05f);
     	
