@@ -79,11 +79,18 @@ public class IndexedDate implements Comparable<IndexedDate> {
 
 	/**
 	 * The search steps by calendar days so that daylight-saving shifts and month lengths are
-	 * handled. Both times are local midnights, so an exact millisecond match marks the answer.
+	 * handled. Both times are local midnights, so an exact millisecond match usually marks the
+	 * answer; if none exists, the bound that lies within half a day of the first date is taken.
 	 * Each call halves [startX, endX], about 19 steps over the full range.
 	 */
 	private long calculateDifferenceInDays(long dateTimeInMillis, long badSecondTimeInMillis, int startX, int endX) {
 		//binary search for the difference in days between start and end
+		if (startX > endX) {
+			GregorianCalendar endDt = new GregorianCalendar();
+			endDt.setTimeInMillis(badSecondTimeInMillis);
+			endDt.add(Calendar.DAY_OF_MONTH, -endX);
+			return (endDt.getTimeInMillis() - dateTimeInMillis < 12L * 60 * 60 * 1000) ? endX : startX;
+		}
 		int middle = startX + ((endX - startX) / 2);
 		//subtract middle days from the second date (If middle is negative it will be added)
 		GregorianCalendar curDt = new GregorianCalendar();
