@@ -340,6 +340,7 @@ public class DataConversion {
         try{
         	next = zis.read();
         	if(next<0){
+        		zis.close();
         		return new byte[0];
         	}
 			while(next!=-1){
@@ -347,6 +348,7 @@ public class DataConversion {
 			  next = zis.read();
 			}
         } catch(Exception e){
+        	try{ zis.close(); }catch(IOException closeException){ }
         	throw new Exception("Could not read from zip-stream", e);
         }
 
@@ -365,7 +367,7 @@ public class DataConversion {
     }
     
     public static String convertToHexString(char value, String separator,  boolean signedUnsigned){
-    	return convertToHexString(convertTo2ByteArray(value), null, signedUnsigned);
+    	return convertToHexString(convertTo2ByteArray(value), separator, signedUnsigned);
     }
 
     public static final char convert2ByteArrayToChar(byte[] bytes){
