@@ -135,6 +135,7 @@ public class EasyCSVFileReader {
 		
 		String lineWithHeadings = inputStreamReader.readLine();
 		if (lineWithHeadings == null){
+			inputStreamReader.close();
 			throw new Exception("The file '" + filePath.getAbsolutePath() + "' contains no heading line");
 		}
 		
@@ -349,6 +350,9 @@ System.out.println("<DB>EasyCSVFileReader.java.next>Line break in item found at 
 					String nextLine;
 					do{
 						nextLine = inputStreamReader.readLine();
+						if (nextLine == null){
+							break;
+						}
 						currentLine += "\n" + nextLine;
 						currentLineNumber ++;
 System.out.println("<DB>EasyCSVFileReader.java.next>read next line until no more line breaks at line #" + (currentLineNumber-1) + "(>>" + nextLine + "<<)" );
