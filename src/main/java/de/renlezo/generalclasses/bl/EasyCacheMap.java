@@ -44,6 +44,9 @@ public class EasyCacheMap<K, V> {
 		
 		//This key was read - so adapt time etc.
 		long now = System.currentTimeMillis();
+		if(!readTimes.isEmpty() && now <= readTimes.last()){
+			now = readTimes.last() + 1;
+		}
 		Long oldTime = keyToReadTime.get(key);
 		if(oldTime!=null){
 			readTimes.remove(oldTime);
@@ -132,14 +135,14 @@ public class EasyCacheMap<K, V> {
 		return ret.toString();
 	}
 	
-	public boolean isFull(){
+	public synchronized boolean isFull(){
 		if(maximumSize > 0 && data.size () >= maximumSize){
 			return true;
 		}
 		return false;
 	}
 	
-	public boolean containsKey(K key){
+	public synchronized boolean containsKey(K key){
 		return data.containsKey(key);
 	}
 }
