@@ -46,6 +46,7 @@ public class EasyCryptInputStream extends InputStream {
         BufferedReader br = new BufferedReader(new InputStreamReader(isr));
         boolean done = false;
         List<String> ret = new ArrayList<String>();
+        try{
 		do {
 			String line = br.readLine();
 			if (line != null) {
@@ -57,9 +58,11 @@ public class EasyCryptInputStream extends InputStream {
 				done = true;
 			}
 		} while (!done);
+        }finally{
 		if(br != null){
 			br.close();
 		}
+        }
         return ret;
     }
 
@@ -198,8 +201,12 @@ public class EasyCryptInputStream extends InputStream {
         InputStream ips = new EasyCryptInputStream(password, file);
         BufferedReader br = new BufferedReader
                 (new InputStreamReader(new BufferedInputStream(ips)));
-        String ret = br.readLine();
-        br.close();
+        String ret;
+        try{
+            ret = br.readLine();
+        }finally{
+            br.close();
+        }
         if(ret == null){
             return "";
         }
