@@ -40,6 +40,7 @@ public class EasyCryptOutputStream extends OutputStream {
         	try{
         		ecos.close();
         	}catch(Exception eClose){}
+        	throw e;
         }
         ecos.close();
     }
@@ -94,8 +95,8 @@ public class EasyCryptOutputStream extends OutputStream {
     	IOException exToThrow1 = null;
     	IOException exToThrow2 = null;
         if(cipherOutputStream!=null){
-            cipherOutputStream.flush();
         	try{
+        		cipherOutputStream.flush();
         		cipherOutputStream.close();
         	}catch(IOException e){
         		exToThrow1 = e;
