@@ -44,6 +44,7 @@ public class EasyFile {
 			try {
 				aktLine = fileStream.readLine();
 			} catch (Exception e) {
+				try{fileStream.close();}catch(Exception e2){}
 				throw e;
 			}
 			if (aktLine == null)
@@ -256,6 +257,7 @@ public class EasyFile {
 			}
 			return result;
 		} catch (Exception e) {
+			try{fileStream2.close();}catch(Exception ee){}
 			throw new Exception("Error while reading file![EasyFile.readLineFileFromURLAndFileNameToStringArray]:\n" + e.getMessage(), e);
 		}
 	}
@@ -359,18 +361,23 @@ public class EasyFile {
 			throw new Exception("[Exception in EasyFile.writeLineStringArrayToFile:lastIndex >= data.length!");
 		if (filename == null)
 			throw new Exception("[Exception in EasyFile.writeLineStringArrayToFile:path-parameter is null!");
+		for (int i = firstIndex; i <= lastIndex; i++) {
+			if (data[i] == null)
+				throw new Exception("[Exception in EasyFile.writeLineStringArrayToFile:data[" + i + "] = null!]");
+		}
 		try {
 			fw = new FileWriter(filename);
 		} catch (IOException e) {
 			throw new Exception("[Exeption in EasyFile.writeLineStringArrayToFile:IOException while opening '" + filename + "':" + e.toString() + "]");
 		}
-		for (int i = firstIndex; i <= lastIndex; i++) {
-			if (data[i] == null)
-				throw new Exception("[Exception in EasyFile.writeLineStringArrayToFile:data[" + i + "] = null!]");
-			fw.write(data[i], 0, data[i].length());
-			fw.write("\n", 0, "\n".length());
+		try {
+			for (int i = firstIndex; i <= lastIndex; i++) {
+				fw.write(data[i], 0, data[i].length());
+				fw.write("\n", 0, "\n".length());
+			}
+		} finally {
+			fw.close();
 		}
-		fw.close();
 	}
 
 	public static void writeStringToFile(String filename, String data) throws Exception {
@@ -500,7 +507,7 @@ public class EasyFile {
 		int aktsingleread;
 		try {
 			filelength = (int) EasyFile.getFileLength(filename);
-			if (filelength == 0)
+			if (filelength == 0 || numberOfBytes == 0)
 				return new byte[0];
 			byte[] result = new byte[numberOfBytes];
 			FileInputStream fin = new FileInputStream(filename);
