@@ -12,8 +12,8 @@ public abstract class EasyIteratorProcess<K> {
 	private EasyProcessThread thread = null;
 	private long numberOfSteps = 0;
 	private long numberOfStepsDone = 0;
-	private boolean wantToCancel = false;
-	private boolean wantToPause = false;
+	private volatile boolean wantToCancel = false;
+	private volatile boolean wantToPause = false;
 	private long delay = 0;
 	private double percentDone = 0;
 	private long lastProgressUpdateTime = 0;
@@ -71,6 +71,7 @@ public abstract class EasyIteratorProcess<K> {
 			list = init();
 		}
 		catch (Exception e) {
+			exception = e;
 			listener.processFailed(this, e);
 			this.running = false;
 			return;
@@ -80,10 +81,12 @@ public abstract class EasyIteratorProcess<K> {
     		try{
     			afterAllSteps();
     		}catch(Exception e){
-    			listener.processFailed(this, new Exception("Error after(!) processing all items", e));
+    			exception = new Exception("Error after(!) processing all items", e);
+    			listener.processFailed(this, exception);
     			this.running = false;
     			return;
     		}
+			finishedSuccessfully = true;
 			listener.processFinishedSuccessfully(this);
 			this.running = false;
 			return;
@@ -115,7 +118,8 @@ public abstract class EasyIteratorProcess<K> {
     		}catch(Exception e2){
     			listener.processWarningOccured(this, "Error in method afterAllSteps() (" + e2.getMessage() + ") which was called because the process has failed");
     		}
-			listener.processFailed(this, new Exception("Error while processing item " + itemDescription, e));
+			exception = new Exception("Error while processing item " + itemDescription, e);
+			listener.processFailed(this, exception);
 			this.running = false;
 			return;
 		}
@@ -123,10 +127,12 @@ public abstract class EasyIteratorProcess<K> {
 		try {
 			afterAllSteps();
 		}catch(Exception e){
-			listener.processFailed(this, new Exception("Error after(!) processing all items", e));
+			exception = new Exception("Error after(!) processing all items", e);
+			listener.processFailed(this, exception);
 			this.running = false;
 			return;
 		}
+		finishedSuccessfully = true;
 		listener.processFinishedSuccessfully(this);
 		this.running = false;
 	}
@@ -191,7 +197,7 @@ public abstract class EasyIteratorProcess<K> {
 		try {
 			if (delay > 0){
 				long delaySoFar = 0;
-				while (delaySoFar < delay){
+				while (delaySoFar + 1000 <= delay){
 					Thread.sleep(1000);
 					delaySoFar = delaySoFar + 1000;
 					if (wantToCancel){
