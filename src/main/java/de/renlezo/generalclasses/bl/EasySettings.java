@@ -242,7 +242,12 @@ public class EasySettings {
         Properties defaultConf = new Properties();
         try {
             // This expects the XML properties format that save writes with storeToXML.
-            defaultConf.loadFromXML(new FileInputStream(settingsFile));
+            FileInputStream inputStream = new FileInputStream(settingsFile);
+            try {
+                defaultConf.loadFromXML(inputStream);
+            } finally {
+                inputStream.close();
+            }
         } catch (Exception e) {
             throw new Exception("Could not read settings from file '"  + settingsFile.getAbsolutePath() + "'", e);
         }
@@ -298,7 +303,12 @@ public class EasySettings {
             saveConf.put(actSettingName, this.items.get(actSettingName).getStringValue());
         }
         try {
-            saveConf.storeToXML(new FileOutputStream(settingsFile), "");
+            FileOutputStream outputStream = new FileOutputStream(settingsFile);
+            try {
+                saveConf.storeToXML(outputStream, "");
+            } finally {
+                outputStream.close();
+            }
         } catch (Exception e) {
             throw new Exception("Could not write settings to file '"  + settingsFile.getAbsolutePath() + "'", e);
         }
@@ -476,7 +486,7 @@ public class EasySettings {
                 }
             }else{
                 if (this.value instanceof Comparable<?>){
-                    comparison = ((Comparable) this.value).compareTo(o); 
+                    comparison = ((Comparable) this.value).compareTo(o.value); 
                 }else{
                     // A value that is not Comparable counts as equal only to the identical object,
                     // and otherwise gives 1.
