@@ -365,11 +365,11 @@ public class EasyUtil {
   }
 
   public static String mapToString(Map<?, ?> map, String prefixKey, String postfixKey, String prefixValue, String postfixValue, String generalPrefix, String generalPostfix) {
-    return toString(map, prefixKey + prefixValue, postfixValue + generalPrefix, generalPostfix + postfixKey);
+    return toString(map, generalPrefix + prefixKey, postfixKey + prefixValue, postfixValue + generalPostfix);
   }
 
   public static String mapToString(Map<?, ?> map) {
-    return mapToString(map, "\n - '", "", "'", "' = ", "'", "'");
+    return mapToString(map, "'", "' = ", "'", "'", "\n - ", "");
   }
 
   public static <K extends Enum<K>, V> EnumMap<K, V> createEnumMap(Class<K> enumKeyType, K key, V value) {
@@ -493,11 +493,11 @@ public class EasyUtil {
     // place where startString was found.
     String remainingPattern = pattern.substring(firstAsteriskPos);
     while (startStringPos >= 0) {
-      startStringPos++;
-      String remainingText = filepath.substring(startStringPos);
+      String remainingText = filepath.substring(startStringPos + startString.length());
       if (equalsWithAsterisk(remainingText, remainingPattern))
         return true;
-      startStringPos = filepath.indexOf(startStringPos);
+      startStringPos++;
+      startStringPos = filepath.indexOf(startString, startStringPos);
     }
 
     return false;
@@ -788,7 +788,7 @@ public class EasyUtil {
     int posOfEscapeCharacter = s.indexOf(escapeCharacter, 0);
     while (posOfEscapeCharacter >= 0) {
       resBuf.append(s.substring(searchStartIndex, posOfEscapeCharacter));
-      if (s.length() >= posOfEscapeCharacter) {
+      if (posOfEscapeCharacter + 1 < s.length()) {
         Character aliasCharacter = mapAliasToReplaceCharacter.get(s.charAt(posOfEscapeCharacter + 1));
         if (aliasCharacter != null)
           resBuf.append(aliasCharacter);
@@ -796,6 +796,9 @@ public class EasyUtil {
           resBuf.append(escapeCharacter);
         searchStartIndex = posOfEscapeCharacter + 2;
         posOfEscapeCharacter = s.indexOf(escapeCharacter, searchStartIndex);
+      } else {
+        searchStartIndex = posOfEscapeCharacter;
+        break;
       }
     }
 
@@ -1089,7 +1092,7 @@ public class EasyUtil {
   }
 
   public static int compareLong(long left, long right) {
-    long difference = left - right;
+    long difference = Long.compare(left, right);
     if(difference > 0)
       return 1;
     if(difference < 0)
