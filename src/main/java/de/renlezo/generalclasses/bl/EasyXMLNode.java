@@ -71,13 +71,13 @@ public class EasyXMLNode {
     }
 
     /**
-     * Only used to build wrappers. A non-null document's first child becomes the root node. With
+     * Only used to build wrappers. A non-null document's root element becomes the root node. With
      * null, both fields stay unset and the caller must assign document and node right after.
      */
     private EasyXMLNode(Document document) throws Exception {
         this.document = document;
         if(this.document != null) {
-            node = document.getChildNodes().item(0);
+            node = document.getDocumentElement();
         }
     }
 
