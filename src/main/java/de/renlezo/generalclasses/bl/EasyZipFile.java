@@ -142,12 +142,15 @@ public class EasyZipFile {
 			throw new Exception("compressionLevel may not be > 9!");
 		}
 		
+		ZipOutputStream zout = null;
+		FileOutputStream fout = null;
+		FileInputStream in = null;
 		try{
 			System.out.println("<DB>EasyZipFile.java.zipFiles:2");	
-			ZipOutputStream zout;
 			try {
 				System.out.println("<DB>EasyZipFile.java.zipFiles:creating outputstream: destfile = '" + destFile.getAbsolutePath() + "'");	
-				zout = new ZipOutputStream(new FileOutputStream(destFile));
+				fout = new FileOutputStream(destFile);
+				zout = new ZipOutputStream(fout);
 				System.out.println("<DB>EasyZipFile.java.zipFiles:creating outputstream:done");	
 			} catch (FileNotFoundException e) {
 				throw new Exception("Cannot create file '" + destFile.getAbsolutePath() + "'", e);
@@ -172,7 +175,6 @@ public class EasyZipFile {
 				
 				System.out.println("<DB>EasyZipFile.java.zipFiles:zipping file '" + fileInZipPathString + "' start (#" + i + ")");	
 				if (currentFileToAdd.isFile()){
-					FileInputStream in;
 					try {
 						in = new FileInputStream(currentFileToAdd);
 					} catch (FileNotFoundException e) {
@@ -209,6 +211,24 @@ public class EasyZipFile {
 			zout.close();
 		} catch (Exception e) {
 			// Any failure after the checks calls delete on the destination and rethrows wrapped.
+			if (in != null){
+				try {
+					in.close();
+				} catch (Exception e1) {
+				}
+			}
+			if (zout != null){
+				try {
+					zout.close();
+				} catch (Exception e1) {
+				}
+			}
+			if (fout != null){
+				try {
+					fout.close();
+				} catch (Exception e1) {
+				}
+			}
 			destFile.delete();
 			throw new Exception(e);
 		}
@@ -326,9 +346,16 @@ public class EasyZipFile {
 		    zipInput.close();
 		} catch(Exception e) {
 	        try {
-				dest.flush();
-				dest.close();
-				zipInput.close();
+				if (dest != null){
+					dest.flush();
+					dest.close();
+				}
+			} catch (Exception e1) {
+			}
+			try {
+				if (zipInput != null){
+					zipInput.close();
+				}
 			} catch (Exception e1) {
 			}
 			throw new Exception("Error while unzipping stream to '" + destFolder.getAbsolutePath() + "'", e);
@@ -362,6 +389,7 @@ public class EasyZipFile {
 			}
 			ze = input.getNextEntry();
 		}
+		input.close();
 		
 		return null;
 	}
