@@ -104,4 +104,18 @@ public class Pair<A,B> implements Comparable<Pair<A, B>>, Serializable {
 			return false;
 		}
 	}
+
+	@Override
+	public int hashCode() {
+		return 31 * hashValue(getFirst()) + hashValue(getSecond());
+	}
+
+	private static int hashValue(Object o)
+	{
+		if (o == null)
+		{
+			return 0;
+		}
+		return (o instanceof Comparable<?>) ? o.hashCode() : (""+o).hashCode();
+	}
 }
