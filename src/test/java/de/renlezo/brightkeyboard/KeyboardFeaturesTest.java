@@ -46,7 +46,7 @@ import de.renlezo.brightkeyboard.BrightKeyboardView.KeyCode;
 import de.renlezo.brightkeyboard.menu.SettingsActivity;
 
 /**
- * K10-K20: the keyboard's features, driven through touches on BrightKeyboardView (KeyboardHost).
+ * The keyboard's features, driven through touches on BrightKeyboardView (KeyboardHost).
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardFeaturesTest {
@@ -60,7 +60,7 @@ public class KeyboardFeaturesTest {
 	}
 
 	@Test
-	public void clipboardHistoryKeysPasteScrollAndClear() { // K10
+	public void clipboardHistoryKeysPasteScrollAndClear() {
 		KeyboardHost host = new KeyboardHost();
 		ClipboardManager clipboard = (ClipboardManager) host.activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		clipboard.setPrimaryClip(ClipData.newPlainText("", "first"));
@@ -84,7 +84,7 @@ public class KeyboardFeaturesTest {
 	}
 
 	@Test
-	public void typedTemplateKeyIsReplacedByItsText() throws Exception { // K11
+	public void typedTemplateKeyIsReplacedByItsText() throws Exception {
 		TemplateCollection templates = new TemplateCollection();
 		templates.put("mfg", "Kind regards");
 		BrightKeyboardOptions.setTemplates(context, templates);
@@ -96,7 +96,7 @@ public class KeyboardFeaturesTest {
 	}
 
 	@Test
-	public void userDefinedKeyTypesItsText() throws Exception { // K12
+	public void userDefinedKeyTypesItsText() throws Exception {
 		UserDefinedKeysCollection userDefinedKeys = new UserDefinedKeysCollection();
 		userDefinedKeys.add("Hi", "Hello world");
 		BrightKeyboardOptions.setUserDefinedKeys(context, userDefinedKeys);
@@ -111,7 +111,7 @@ public class KeyboardFeaturesTest {
 	}
 
 	@Test
-	public void misspellingIsCorrectedAtWordEndAndBackspaceUndoesIt() { // K13
+	public void misspellingIsCorrectedAtWordEndAndBackspaceUndoesIt() {
 		KeyboardHost host = new KeyboardHost();
 		fieldText(host, "teh");
 		host.type(" ");
@@ -124,7 +124,7 @@ public class KeyboardFeaturesTest {
 	}
 
 	@Test
-	public void speechInputKeyAsksTheRecognizerAndCommitsTheResult() { // K14, issue 10 slip 1
+	public void speechInputKeyAsksTheRecognizerAndCommitsTheResult() {
 		KeyboardHost host = new KeyboardHost();
 		host.tap(host.key(KeyCode.SPEECH_INPUT));
 
@@ -140,7 +140,7 @@ public class KeyboardFeaturesTest {
 	}
 
 	@Test
-	public void keyPressSoundsVibratesAndHighlightsAsSet() { // K15
+	public void keyPressSoundsVibratesAndHighlightsAsSet() {
 		BrightKeyboardOptions.setVibrateOnKeyPress(context, true);
 		BrightKeyboardOptions.setClickSoundOnKeyPressEnabled(context, true);
 		KeyboardHost host = new KeyboardHost();
@@ -170,7 +170,7 @@ public class KeyboardFeaturesTest {
 	}
 
 	@Test
-	public void touchExplorationKeyViewsTypeOnDoubleTapOrLift() { // K16
+	public void touchExplorationKeyViewsTypeOnDoubleTapOrLift() {
 		AccessibilityManager accessibilityManager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
 		shadowOf(accessibilityManager).setEnabled(true);
 		shadowOf(accessibilityManager).setTouchExplorationEnabled(true);
@@ -200,7 +200,7 @@ public class KeyboardFeaturesTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void twoFingerDragsMoveTheCursorOrSelect() { // K17
+	public void twoFingerDragsMoveTheCursorOrSelect() {
 		KeyboardHost host = new KeyboardHost();
 		fieldText(host, "hello");
 		int y = host.key("a").getDrawRect().centerY();
@@ -222,7 +222,7 @@ public class KeyboardFeaturesTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void cursorLocationIsAnnouncedAfterCursorMoves() { // K18
+	public void cursorLocationIsAnnouncedAfterCursorMoves() {
 		KeyboardHost host = new KeyboardHost();
 		fieldText(host, "hello world");
 		host.tap(host.key(KeyCode.CURSOR_LEFT));
@@ -238,7 +238,7 @@ public class KeyboardFeaturesTest {
 	}
 
 	@Test
-	public void optionsKeyOpensTheSettings() { // K19
+	public void optionsKeyOpensTheSettings() {
 		KeyboardHost host = new KeyboardHost();
 		host.tap(host.key(KeyCode.OPTIONS));
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -254,7 +254,7 @@ public class KeyboardFeaturesTest {
 	}
 
 	@Test
-	public void openKeyboardNotificationReopensTheKeyboard() throws Exception { // K20
+	public void openKeyboardNotificationReopensTheKeyboard() throws Exception {
 		BrightKeyboardOptions.setEnableOpenKeyboardNotification(context, true);
 		KeyboardHost host = new KeyboardHost();
 		ServiceController<OpenKeyboardService> openKeyboardService = Robolectric.buildService(OpenKeyboardService.class).create();

@@ -46,7 +46,6 @@ public class KeyboardTypingTest {
 		KeyboardHost.forgetStaticState();
 	}
 
-	// K1
 	@Test
 	public void showsKeyboardForTextField() {
 		KeyboardHost host = new KeyboardHost();
@@ -56,13 +55,13 @@ public class KeyboardTypingTest {
 		assertTrue(host.key(KeyCode.HIDE).getDrawRect().bottom <= host.view.getHeight());
 		host.draw();
 		assertFalse(BrightKeyboardUtil.doesErrorLogFileExistIgnoreErrors());
-		// issue 10 #2: without the storage permission the service opens the permission screen
+		// without the storage permission the service opens the permission screen
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(PermissionsOnOpenKeyboardActivity.class.getName(), intent.getComponent().getClassName());
 		assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 	}
 
-	// K1, issue 10 #3: the cached copy of a custom layout survives a new input view
+	// the cached copy of a custom layout survives a new input view
 	@Test
 	public void keepsCachedCustomLayoutAcrossInputViews() throws Exception {
 		File file = writeCustomLayout("mine", "<layout name=\"main\">" + key("ä") + "</layout>");
@@ -75,7 +74,6 @@ public class KeyboardTypingTest {
 		assertEquals("Ä" + D, host.text());
 	}
 
-	// K2
 	@Test
 	public void typesCharactersWithDemoNotice() {
 		KeyboardHost host = new KeyboardHost();
@@ -83,7 +81,7 @@ public class KeyboardTypingTest {
 		assertEquals("H" + D + "i" + D, host.text());
 	}
 
-	// K2, issue 10 #7: an auto-capitalised key with more than one char is typed as it is
+	// an auto-capitalised key with more than one char is typed as it is
 	@Test
 	public void typesMultiCharKeyAtFieldStart() throws Exception {
 		writeCustomLayout("emoji", "<layout name=\"main\">" + key(SMILE) + "</layout>");
@@ -92,7 +90,6 @@ public class KeyboardTypingTest {
 		assertEquals(SMILE + D, host.text());
 	}
 
-	// K3
 	@Test
 	public void shiftCapsLockAltAndAutoCapitalisation() {
 		KeyboardHost host = new KeyboardHost();
@@ -114,7 +111,6 @@ public class KeyboardTypingTest {
 		assertEquals("Hi. H" + D, host.text());
 	}
 
-	// K3
 	@Test
 	public void controlAndSystemSymbolSendKeyEvents() {
 		KeyboardHost host = new KeyboardHost();
@@ -130,7 +126,6 @@ public class KeyboardTypingTest {
 		assertEquals("", host.text());
 	}
 
-	// K4
 	@Test
 	public void changeLayoutKeysOpenSubLayoutsAndTheCurrentOneIsRemembered() {
 		KeyboardHost host = new KeyboardHost();
@@ -159,7 +154,7 @@ public class KeyboardTypingTest {
 		assertEquals("$text{numericKeypad}", numberField.keyboard().getCurrentSubLayout());
 	}
 
-	// K4, issue 10 #6: a subtype locale with a region picks the sub layout of its language
+	// a subtype locale with a region picks the sub layout of its language
 	@Test
 	public void opensSubLayoutOfTheSubtypeLanguage() throws Exception {
 		writeCustomLayout("two", "<layout name=\"de\" languageISO639Part1=\"de\">" + key("ä") + "</layout>"
@@ -170,7 +165,6 @@ public class KeyboardTypingTest {
 		assertEquals("en", host.keyboard().getCurrentSubLayout());
 	}
 
-	// K5
 	@Test
 	public void switchKeyboardKeyChangesToCompanionLayout() {
 		KeyboardHost host = new KeyboardHost();
@@ -181,7 +175,6 @@ public class KeyboardTypingTest {
 		assertEquals(1, host.key("q").getDrawRect().left);
 	}
 
-	// K5
 	@Test
 	public void switchKeyboardKeyGoesThroughChosenLayouts() throws Exception {
 		BrightKeyboardOptions.setUseMultipleKeyboards(context(), true);
@@ -199,7 +192,6 @@ public class KeyboardTypingTest {
 		assertEquals("Ü" + D + "à" + D + "ç" + D, host.text());
 	}
 
-	// K6
 	@Test
 	public void emojiKeysTypeEmojiAndAreSpokenByName() {
 		AccessibilityManager accessibilityManager = (AccessibilityManager) context().getSystemService(Context.ACCESSIBILITY_SERVICE);
@@ -214,7 +206,6 @@ public class KeyboardTypingTest {
 		assertEquals(SMILE, host.text());
 	}
 
-	// K7
 	@Test
 	public void diacriticKeyThenLetterTypesAccentedLetter() {
 		KeyboardHost host = new KeyboardHost();
@@ -224,7 +215,6 @@ public class KeyboardTypingTest {
 		assertEquals("É" + D + "e" + D, host.text());
 	}
 
-	// K8
 	@Test
 	public void holdingBackspaceRepeatsAtTheSetRate() throws Exception {
 		BrightKeyboardOptions.setKeyRepeatsPerMinute(context(), 300);
@@ -244,7 +234,6 @@ public class KeyboardTypingTest {
 		assertTrue("" + repeats, repeats >= 2 && repeats <= heldMillis / 200);
 	}
 
-	// K9
 	@Test
 	public void editingAndFunctionKeys() {
 		KeyboardHost host = new KeyboardHost();

@@ -50,7 +50,7 @@ import de.renlezo.brightkeyboard.R;
 import de.renlezo.brightkeyboard.menu.SettingsActivity;
 
 /**
- * The layout editor (E1) and its property screens (E2 key, E3 sub layout, E4 keyboard), started as
+ * The layout editor and its property screens (key, sub layout, keyboard), started as
  * SettingsFragment and EditKeyboardActivity start them and driven through their menus, key views,
  * list rows and dialogs. Results are read from the edited file, the saved keyboard and the options.
  */
@@ -65,7 +65,7 @@ public class EditorTest {
         KeyboardHost.forgetStaticState();
     }
 
-    // E1: the key menu, opened by a long click on a key or by a key row's menu button
+    // the key menu, opened by a long click on a key or by a key row's menu button
     @Test
     public void keyMenuCutsPastesDeletesAndAddsKeys() throws Exception {
         EditKeyboardActivity editor = startEditor();
@@ -95,7 +95,7 @@ public class EditorTest {
         assertEquals("1", xpath("count(//layout[@name='" + MAIN + "']/key[@left='9' and @top='0'])"));
     }
 
-    // E1: sub layouts through the options menu
+    // sub layouts through the options menu
     @Test
     public void subLayoutsAreCopiedPastedDeletedAndAdded() throws Exception {
         EditKeyboardActivity editor = startEditor();
@@ -116,7 +116,7 @@ public class EditorTest {
         assertEquals("mine", ((Spinner) editor.findViewById(R.id.editor_layout_spinner)).getSelectedItem());
     }
 
-    // E1: save and activate, then the keyboard uses the saved layout
+    // save and activate, then the keyboard uses the saved layout
     @Test
     public void saveAndActivateMakesTheSavedLayoutTheKeyboards() throws Exception {
         KeyboardHost host = new KeyboardHost();
@@ -149,7 +149,7 @@ public class EditorTest {
         assertEquals(MAIN, host.keyboard().getCurrentSubLayout());
     }
 
-    // E1: share the edited keyboard by mail
+    // share the edited keyboard by mail
     @Test
     public void shareMailsTheEditedKeyboardThroughTheFileProvider() throws Exception {
         EditKeyboardActivity editor = startEditor();
@@ -168,7 +168,7 @@ public class EditorTest {
         }
     }
 
-    // E2: key properties, opened by a key row's edit button
+    // key properties, opened by a key row's edit button
     @Test
     public void keyPropertiesStoreTheEnteredCharacter() throws Exception {
         EditKeyboardActivity editor = startEditor();
@@ -183,7 +183,7 @@ public class EditorTest {
         assertEquals("plain char = 'é'", rowText(list, row(list, "plain char")));
     }
 
-    // E3: sub layout properties, opened from the editor's menu
+    // sub layout properties, opened from the editor's menu
     @Test
     public void subLayoutPropertiesRenameTheSubLayoutAndItsReferences() throws Exception {
         EditKeyboardActivity editor = startEditor();
@@ -199,7 +199,7 @@ public class EditorTest {
         assertEquals("letters", BrightKeyboardOptions.getEditorCurrentSubLayoutName(context));
     }
 
-    // E4: keyboard properties, opened from the editor's menu
+    // keyboard properties, opened from the editor's menu
     @Test
     public void keyboardPropertiesSetTheDefaultLanguage() throws Exception {
         EditKeyboardActivity editor = startEditor();
@@ -214,7 +214,7 @@ public class EditorTest {
         assertEquals("de-AT", xpath("/BrightKeyboardLayout/@defaultSubLayoutLanguage"));
     }
 
-    // E1 rules: a sub layout that keys still switch to is kept; a taken name is not added again
+    // a sub layout that keys still switch to is kept; a taken name is not added again
     @Test
     public void subLayoutInUseIsKeptAndTakenNamesAreRefused() throws Exception {
         EditKeyboardActivity editor = startEditor();
@@ -233,7 +233,7 @@ public class EditorTest {
         assertEquals(subLayouts, xpath("count(//layout)"));
     }
 
-    // E1 rules: load replaces the edited keyboard; a name already saved is only overwritten when confirmed
+    // load replaces the edited keyboard; a name already saved is only overwritten when confirmed
     @Test
     public void loadedKeyboardSavedUnderATakenNameAsksToOverwrite() throws Exception {
         EditKeyboardActivity editor = startEditor();
@@ -255,7 +255,7 @@ public class EditorTest {
         assertEquals("0.0", xpath(saved, "/BrightKeyboardLayout/@keyMarginX"));
     }
 
-    // E2 rules: a key is not moved out of the keyboard
+    // a key is not moved out of the keyboard
     @Test
     public void keyPositionOutsideTheKeyboardIsRefused() throws Exception {
         EditKeyboardActivity editor = startEditor();

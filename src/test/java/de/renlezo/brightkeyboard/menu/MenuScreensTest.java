@@ -54,7 +54,7 @@ public class MenuScreensTest {
 	}
 
 	@Test
-	public void soundSettingsSwitchSoundsAndSetVolume() { // A6
+	public void soundSettingsSwitchSoundsAndSetVolume() {
 		Activity activity = start(MenuSoundSettingsActivity.class);
 		CheckBox keyPressSound = activity.findViewById(R.id.menu_sound_settings_sound_on_krepress_check_box);
 		SeekBar keyPressVolume = activity.findViewById(R.id.menu_sound_settings_sound_on_krepress_seek_bar);
@@ -74,7 +74,7 @@ public class MenuScreensTest {
 	}
 
 	@Test
-	public void speechSettingsStoreRateAndVoiceOptions() { // A7
+	public void speechSettingsStoreRateAndVoiceOptions() {
 		Activity activity = start(MenuSpeechSettings.class);
 		View pitch = activity.findViewById(R.id.menu_speech_settings_pitch_seek_bar);
 		// a different voice for upper case is on by default, so no single pitch is offered
@@ -98,7 +98,7 @@ public class MenuScreensTest {
 	}
 
 	@Test
-	public void templatesAddEditCopyAndRemove() throws Exception { // A8
+	public void templatesAddEditCopyAndRemove() throws Exception {
 		Activity activity = start(MenuTemplatesActivity.class);
 		ListView list = activity.findViewById(R.id.menu_user_templates_list_view);
 
@@ -128,7 +128,7 @@ public class MenuScreensTest {
 	}
 
 	@Test
-	public void templateKeyChecksRefuseBadKeys() throws Exception { // A8 checks
+	public void templateKeyChecksRefuseBadKeys() throws Exception {
 		Activity activity = start(MenuTemplatesActivity.class);
 		ListView list = activity.findViewById(R.id.menu_user_templates_list_view);
 		clickRow(list, 0);
@@ -162,7 +162,7 @@ public class MenuScreensTest {
 	}
 
 	@Test
-	public void userDefinedKeysAddEditMoveAndRemove() throws Exception { // A9
+	public void userDefinedKeysAddEditMoveAndRemove() throws Exception {
 		Activity activity = start(MenuUserDefinedKeysActivity.class);
 		ListView list = activity.findViewById(R.id.menu_user_defined_keys_list_view);
 		clickRow(list, 0);
@@ -193,7 +193,7 @@ public class MenuScreensTest {
 	}
 
 	@Test
-	public void userDefinedKeyChecks() throws Exception { // A9 checks
+	public void userDefinedKeyChecks() throws Exception {
 		Activity activity = start(MenuUserDefinedKeysActivity.class);
 		ListView list = activity.findViewById(R.id.menu_user_defined_keys_list_view);
 		clickRow(list, 0);
@@ -221,7 +221,7 @@ public class MenuScreensTest {
 	}
 
 	@Test
-	public void autoCorrectLanguagesAddAndRemove() throws Exception { // A10
+	public void autoCorrectLanguagesAddAndRemove() throws Exception {
 		Activity activity = start(MenuAutoCorrectActivity.class);
 		CheckBox custom = activity.findViewById(R.id.menu_auto_correct_custom_languages_check_box);
 		ListView list = activity.findViewById(R.id.menu_auto_correct_selected_languages_list_view);
@@ -254,7 +254,7 @@ public class MenuScreensTest {
 	}
 
 	@Test
-	public void wrongUnlockCodeKeepsTheDemoNotice() { // A13
+	public void wrongUnlockCodeKeepsTheDemoNotice() {
 		Intent intent = new Intent(context, SettingsActivity.class).putExtra(SettingsActivity.SHOW_CODE_BUTTON, true);
 		Activity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
 		View codeButton = activity.findViewById(R.id.fragment_settings_enter_code_button);
@@ -270,7 +270,7 @@ public class MenuScreensTest {
 	}
 
 	@Test
-	public void advancedUserTestingNeedsPasswordAndWritesTestingLog() throws Exception { // A13
+	public void advancedUserTestingNeedsPasswordAndWritesTestingLog() throws Exception {
 		Activity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		assertEquals(View.GONE, activity.findViewById(R.id.fragment_settings_advanced_user_testing_panel).getVisibility());
 

@@ -50,7 +50,7 @@ public class SettingsFilesTest {
 	}
 
 	@Test
-	public void exportAndImportSettingsAndImportKeyboard() throws Exception { // A11, issue 10 slip 8
+	public void exportAndImportSettingsAndImportKeyboard() throws Exception {
 		Activity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		activity.findViewById(R.id.fragment_settings_vibrate_on_krepress_button).performClick();
 		assertTrue(BrightKeyboardOptions.getVibrateOnKeyPress(activity));
@@ -89,7 +89,7 @@ public class SettingsFilesTest {
 	}
 
 	@Test
-	public void sendsErrorLogTestingLogAndFeedbackByMail() throws Exception { // A14
+	public void sendsErrorLogTestingLogAndFeedbackByMail() throws Exception {
 		BrightKeyboardUtil.handleError(context, new Exception("probe failure"), false);
 		BrightKeyboardOptions.setAdvancedUserTesting(context, true);
 		Activity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();

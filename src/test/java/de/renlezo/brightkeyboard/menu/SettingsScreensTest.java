@@ -69,7 +69,7 @@ public class SettingsScreensTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
-	/** A3: each switch flips its option and shows the new state; each slider stores its value. */
+	/** Each switch flips its option and shows the new state; each slider stores its value. */
 	@Test
 	public void settingsSwitchesAndSlidersStoreTheOptions() {
 		Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -96,7 +96,7 @@ public class SettingsScreensTest {
 		assertEquals("10 per second", text(settings, R.id.fragment_settings_repeat_speed_value_view));
 	}
 
-	/** A3: the buttons open their screens. */
+	/** The buttons open their screens. */
 	@Test
 	public void settingsButtonsOpenTheirScreens() {
 		Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -122,7 +122,7 @@ public class SettingsScreensTest {
 		assertEquals(Uri.parse(BrightKeyboardUtil.getWebSiteURL()), shadowOf(application).getNextStartedActivity().getData());
 	}
 
-	/** A4: simple mode, a layout chosen by language and keyboard, paged through in the preview. */
+	/** Simple mode, a layout chosen by language and keyboard, paged through in the preview. */
 	@Test
 	public void simpleModeChoosesLayoutWithPreview() {
 		Activity activity = Robolectric.buildActivity(MenuChooseKeyboardActivity.class).setup().get();
@@ -149,7 +149,7 @@ public class SettingsScreensTest {
 		assertTrue(subLayoutLabel.getText().toString().endsWith("(2" + pages));
 	}
 
-	/** A4 and issue 10 #4: advanced mode lists for portrait and landscape: add, move, remove. */
+	/** Advanced mode lists for portrait and landscape: add, move, remove. */
 	@Test
 	public void advancedModeEditsPortraitAndLandscapeLists() throws Exception {
 		Activity activity = Robolectric.buildActivity(MenuChooseKeyboardActivity.class).setup().get();
@@ -187,7 +187,7 @@ public class SettingsScreensTest {
 		assertFalse(BrightKeyboardUtil.doesErrorLogFileExistIgnoreErrors());
 	}
 
-	/** Issue 10 #5: on a Czech device the keyboard starts with the Czech layout. */
+	/** On a Czech device the keyboard starts with the Czech layout. */
 	@Test
 	public void czechDeviceStartsWithTheCzechLayout() {
 		Locale locale = Locale.getDefault();
@@ -200,7 +200,7 @@ public class SettingsScreensTest {
 		}
 	}
 
-	/** A5: a predefined look chosen from the list, shown in the look chooser's preview. */
+	/** A predefined look chosen from the list, shown in the look chooser's preview. */
 	@Test
 	public void predefinedLookIsChosenFromTheList() {
 		Activity chooser = Robolectric.buildActivity(MenuChooseLookActivity.class).setup().get();
@@ -218,7 +218,7 @@ public class SettingsScreensTest {
 		assertNotNull(ReflectionHelpers.getField(preview(chooser), "backgroundGradientColor1"));
 	}
 
-	/** A5: a custom image with its transparency and the text size, stored and shown in the preview. */
+	/** A custom image with its transparency and the text size, stored and shown in the preview. */
 	@Test
 	public void customImageWithTransparencyAndTextSize() throws Exception {
 		Activity chooser = Robolectric.buildActivity(MenuChooseLookActivity.class).setup().get();
@@ -248,7 +248,7 @@ public class SettingsScreensTest {
 		assertEquals(0.8, (Double) ReflectionHelpers.getField(preview, "fontSizeShare"), 0.001);
 	}
 
-	/** A5: a custom colour mixed in the colour dialog, stored for the keyboard to draw its keys in. */
+	/** A custom colour mixed in the colour dialog, stored for the keyboard to draw its keys in. */
 	@Test
 	public void lookChooserStoresCustomColourForTheKeyboard() {
 		Activity activity = Robolectric.buildActivity(MenuChooseLookActivity.class).setup().get();

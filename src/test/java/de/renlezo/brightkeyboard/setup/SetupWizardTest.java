@@ -57,7 +57,7 @@ public class SetupWizardTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
-	/** A1: an unfinished setup goes on in the wizard; a finished one offers a field to try the keyboard. */
+	/** An unfinished setup goes on in the wizard; a finished one offers a field to try the keyboard. */
 	@Test
 	public void startScreenOffersFieldToTryTheKeyboard() {
 		shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -78,7 +78,7 @@ public class SetupWizardTest {
 		assertEquals("H[demo version]i[demo version]", field.getText().toString());
 	}
 
-	/** A2: each step from the Intent the one before started, answered as the user and the system do. */
+	/** Each step from the Intent the one before started, answered as the user and the system do. */
 	@Test
 	public void wizardWalksFromPermissionsToTheSettings() {
 		Robolectric.buildActivity(BrightKeyboardStartActivity.class).setup();
