@@ -83,7 +83,6 @@ public class EditSubLayoutPropertiesActivity extends Activity {
 	}
 
 	private void updateListView() {
-		propertiesListView.setAdapter(listViewAdapter);
 		listViewAdapter = new SubLayoutPropertiesListViewAdapter(this, subLayoutName, keyboard, createListViewListener());
 		// The scroll position is read before the adapter is replaced so the list keeps its place.
 		// With no visible child, the top offset is 0.
