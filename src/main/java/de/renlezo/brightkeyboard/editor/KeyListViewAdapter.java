@@ -95,21 +95,21 @@ public class KeyListViewAdapter extends ArrayAdapter<BrightKeyboardKey> {
         // Custom code keys show modifiers in the fixed order Ctrl, Alt, Shift before the value,
         // e.g. "Ctrl+Shift+" followed by the code value.
         if(item.getConfigKeyType() == BrightKeyboardKey.KeyType.CUSTOM_CODE){
-            CustomKeyCode customKeyCodeAncestor = item.getCustomKeyCode();
+            CustomKeyCode customKeyCode = item.getCustomKeyCode();
             sb.append(": ");
-            if(customKeyCodeAncestor == null){
+            if(customKeyCode == null){
                 sb.append("Code: ???");
             } else {
-                if(customKeyCodeAncestor.isControl()){
+                if(customKeyCode.isControl()){
                     sb.append("Ctrl+");
                 }
-                if(customKeyCodeAncestor.isAlt()){
+                if(customKeyCode.isAlt()){
                     sb.append("Alt+");
                 }
-                if(customKeyCodeAncestor.isShift()){
+                if(customKeyCode.isShift()){
                     sb.append("Shift+");
                 }
-                sb.append("" + customKeyCodeAncestor.getValue());
+                sb.append("" + customKeyCode.getValue());
             }
         } else {
             // Only fields that are set are appended; character strings are quoted or turned into a

@@ -308,19 +308,19 @@ public class KeyboardPropertiesListViewAdapter extends ArrayAdapter<String> {
 
     /**
      * The language code arrives from the first dialog, and the keyboard is only changed after the
-     * country is picked. The map used here is keyed by country names, despite its variable name.
+     * country is picked. The map used here is keyed by country names.
      */
     private void editPropertyDefaultSubLayoutLangauge(final Activity activity, final String iso639Part1LanguageCode){
         List<String> countryNames = new ArrayList<String>();
-        final Map<String, String> languageNameToISO3166Part1Alpha2CountryCodes = LanguageUtil.getCountryNameToISO3166Part1Alpha2CountryCodes();
-        countryNames.addAll(languageNameToISO3166Part1Alpha2CountryCodes.keySet());
+        final Map<String, String> countryNameToISO3166Part1Alpha2CountryCodes = LanguageUtil.getCountryNameToISO3166Part1Alpha2CountryCodes();
+        countryNames.addAll(countryNameToISO3166Part1Alpha2CountryCodes.keySet());
 
         EasyAndroidGUIUtil.showSelectStringDialog(activity,
                 "Country",
                 countryNames,
                 new EasyAndroidGUIUtil.SelectStringDialogListener() {
                     public void okActionPerformed(String value) {
-                        String countryCode = languageNameToISO3166Part1Alpha2CountryCodes.get(value);
+                        String countryCode = countryNameToISO3166Part1Alpha2CountryCodes.get(value);
 
 
                         // The language code and country code are combined by LanguageUtil.encode

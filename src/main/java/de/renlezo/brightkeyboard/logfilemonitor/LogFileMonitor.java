@@ -68,7 +68,7 @@ public class LogFileMonitor{
     private Bitmap fullScreenBitmap;
     
     public LogFileMonitor(Context context, View view, int buttonPanelWidth, int buttonHeight, int scrollBarWidth, float textSize,  Bitmap fullScreenBitmap, Bitmap returnBitmap
-            , Bitmap hideBitmap, Bitmap startBitmap, Bitmap pauseBitmap, Bitmap copyBitmap, Bitmap useSelectedLogFileBitmap, boolean embeddedInKeyboard, View.OnClickListener onReturnClickListener, View.OnClickListener onHideClickListener) {        
+            , Bitmap hideBitmap, Bitmap startBitmap, Bitmap pauseBitmap, Bitmap copyBitmap, Bitmap clearBitmap, boolean embeddedInKeyboard, View.OnClickListener onReturnClickListener, View.OnClickListener onHideClickListener) {        
         this.view = view;
         this.context = context;
         this.emeddedInKeyboard = embeddedInKeyboard;
@@ -90,13 +90,13 @@ public class LogFileMonitor{
         scaleFactor = BrightKeyboardOptions.getLogFileMonitorScale(context);
         updateTextSize();
         
-        buttons = createButtons(buttonPanelWidth, buttonHeight, fullScreenBitmap, returnBitmap, hideBitmap, copyBitmap, useSelectedLogFileBitmap);
+        buttons = createButtons(buttonPanelWidth, buttonHeight, fullScreenBitmap, returnBitmap, hideBitmap, copyBitmap, clearBitmap);
     }
 
     /**
      * Buttons are stacked from the top in this order, and omitted optional buttons leave no gap.
      */
-    private List<ScreenButton> createButtons(int buttonPanelWidth, int buttonHeight, Bitmap fullScreenBitmap, Bitmap returnBitmap, Bitmap hideBitmap, Bitmap copyBitmap, Bitmap useSelectedLogFileFileBitmap) {
+    private List<ScreenButton> createButtons(int buttonPanelWidth, int buttonHeight, Bitmap fullScreenBitmap, Bitmap returnBitmap, Bitmap hideBitmap, Bitmap copyBitmap, Bitmap clearBitmap) {
         List<ScreenButton> result = new ArrayList<ScreenButton>();
         int positionY = 0;
         int colorBackground = Color.argb(255, 64, 64, 64);
@@ -123,7 +123,7 @@ public class LogFileMonitor{
         
         positionY += buttonHeight;
         
-        result.add(new ScreenButton(new Rect(0, positionY, buttonPanelWidth, positionY+buttonHeight), 0, Color.WHITE, colorBackground, useSelectedLogFileFileBitmap, null, new View.OnClickListener() {
+        result.add(new ScreenButton(new Rect(0, positionY, buttonPanelWidth, positionY+buttonHeight), 0, Color.WHITE, colorBackground, clearBitmap, null, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 clearActionPerformed();
@@ -450,15 +450,15 @@ public class LogFileMonitor{
     }
     
     private void drawScrollBars(Canvas canvas, int keyboardWidth, int keyboardHeight, int maxScrollPosX, int maxScrollPosY) {
-        drawHorizontalScrollBar(canvas, keyboardWidth, keyboardHeight, maxScrollPosX, maxScrollPosY);
         drawVerticalScrollBar(canvas, keyboardWidth, keyboardHeight, maxScrollPosX, maxScrollPosY);
+        drawHorizontalScrollBar(canvas, keyboardWidth, keyboardHeight, maxScrollPosX, maxScrollPosY);
     }
 
     /**
      * Draws the bar along the bottom edge; its square thumb follows scrollPosX. Example: 385 of
      * 770, width 1000, bar 20 gives 0.5*960 = 480.
      */
-    private void drawVerticalScrollBar(Canvas canvas, int keyboardWidth, int keyboardHeight, int maxScrollPosX, int maxScrollPosY) {
+    private void drawHorizontalScrollBar(Canvas canvas, int keyboardWidth, int keyboardHeight, int maxScrollPosX, int maxScrollPosY) {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.GRAY);
         canvas.drawRect(0, keyboardHeight-scrollBarWidth, keyboardWidth-scrollBarWidth, keyboardHeight, paint);
@@ -471,7 +471,7 @@ public class LogFileMonitor{
     /**
      * Draws the bar along the right edge; its thumb follows scrollPosY.
      */
-    private void drawHorizontalScrollBar(Canvas canvas, int keyboardWidth, int keyboardHeight, int maxScrollPosX, int maxScrollPosY) {
+    private void drawVerticalScrollBar(Canvas canvas, int keyboardWidth, int keyboardHeight, int maxScrollPosX, int maxScrollPosY) {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.GRAY);
         canvas.drawRect(keyboardWidth-scrollBarWidth, 0, keyboardWidth, keyboardHeight-scrollBarWidth, paint);

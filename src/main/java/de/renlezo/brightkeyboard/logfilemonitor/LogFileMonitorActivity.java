@@ -101,15 +101,15 @@ public class LogFileMonitorActivity extends Activity {
 
         LinearLayout filePathLayout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
-        Button buttonButton = new Button(this);
-        buttonButton.setText("Choose File");
-        buttonButton.setOnClickListener(new OnClickListener() {
+        Button chooseFileButton = new Button(this);
+        chooseFileButton.setText("Choose File");
+        chooseFileButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 choosePathActionPerforemed();
             }
         });
-        filePathLayout.addView(buttonButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        filePathLayout.addView(chooseFileButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         filePathTextView = new TextView(this);
         filePathLayout.addView(filePathTextView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

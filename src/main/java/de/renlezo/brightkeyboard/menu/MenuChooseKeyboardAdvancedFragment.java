@@ -230,17 +230,17 @@ public class MenuChooseKeyboardAdvancedFragment extends Fragment {
             List<String> names = getSelectedKeyboardNames();
             // A direction of -1 means up and +1 means down. For example, index 2 with -1 swaps
             // entries 2 and 1.
-            int indexOffset = index + direction;
+            int targetIndex = index + direction;
             if (direction < 0) {
-                if (indexOffset < 0) {
+                if (targetIndex < 0) {
                     return;
                 }
             } else {
-                if (indexOffset >= names.size()) {
+                if (targetIndex >= names.size()) {
                     return;
                 }
             }
-            Collections.swap(names, index, indexOffset);
+            Collections.swap(names, index, targetIndex);
             setSelectedKeyboardNames(names);
             updateListView();
         } catch (Exception e) {

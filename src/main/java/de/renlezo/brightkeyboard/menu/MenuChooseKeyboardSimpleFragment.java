@@ -77,7 +77,7 @@ public class MenuChooseKeyboardSimpleFragment extends Fragment {
      * while the fragment is detached. Spinner and keyboard callbacks can still arrive at that
      * point.
      */
-    private Activity getGetCachedActivity() {
+    private Activity getCachedActivity() {
         Activity result = getActivity();
         if(result != null) {
             cachedActivity = result;
@@ -322,7 +322,7 @@ public class MenuChooseKeyboardSimpleFragment extends Fragment {
 
     private void navigateKeyboardActionPerformed(int delta) {
         try {
-            List<String> allLayoutNames = new ArrayList<>(BrightKeyboardKeyboard.getAllLayoutNames(getGetCachedActivity()));
+            List<String> allLayoutNames = new ArrayList<>(BrightKeyboardKeyboard.getAllLayoutNames(getCachedActivity()));
             if (allLayoutNames == null || allLayoutNames.size() < 1) {
                 return;
             }
@@ -337,12 +337,12 @@ public class MenuChooseKeyboardSimpleFragment extends Fragment {
             keyboardView.setKeyboardLayoutName(currentKeyboardName);
             keyboardView.reloadKeyboard(true, true, "navigateKeyboardActionPerformed");
             // The choice is stored both as the simple-mode layout and as the current layout.
-            BrightKeyboardOptions.setSimpleModeLayoutName(getGetCachedActivity(), currentKeyboardName);
-            BrightKeyboardOptions.setCurrentLayout(getGetCachedActivity(), currentKeyboardName, "MenuChooseKeyboardSimpleFragment.navigateKeyboardActionPerformed");
+            BrightKeyboardOptions.setSimpleModeLayoutName(getCachedActivity(), currentKeyboardName);
+            BrightKeyboardOptions.setCurrentLayout(getCachedActivity(), currentKeyboardName, "MenuChooseKeyboardSimpleFragment.navigateKeyboardActionPerformed");
             updateSubLayoutInfo();
             updateKeyboardSpinner();
         } catch (Exception e) {
-            BrightKeyboardUtil.handleError(getGetCachedActivity(), e, true);
+            BrightKeyboardUtil.handleError(getCachedActivity(), e, true);
         }
     }
 
@@ -354,7 +354,7 @@ public class MenuChooseKeyboardSimpleFragment extends Fragment {
             try {
                 newFilter = allLabels.get(position);
             } catch (Exception e) {
-                BrightKeyboardUtil.handleError(getGetCachedActivity(), e, true);
+                BrightKeyboardUtil.handleError(getCachedActivity(), e, true);
             }
         }
         if(EasyUtil.equals(currentLanguageFilter, newFilter)) {
@@ -383,7 +383,7 @@ public class MenuChooseKeyboardSimpleFragment extends Fragment {
 
     private void updateLanguageSpinner() {
         List<String> allLabels = getAllLanguageLabels();
-        languageSpinner.setAdapter(new LanguageSpinnerAdapter(getGetCachedActivity(), allLabels, keyboardTypeUserDefinedLabel));
+        languageSpinner.setAdapter(new LanguageSpinnerAdapter(getCachedActivity(), allLabels, keyboardTypeUserDefinedLabel));
         int selectedIndex = 0;
         if (currentLanguageFilter != null) {
             selectedIndex = allLabels.indexOf(currentLanguageFilter);
@@ -399,7 +399,7 @@ public class MenuChooseKeyboardSimpleFragment extends Fragment {
         if (filteredKeyboardNames == null) {
             filteredKeyboardNames = new ArrayList<>();
         }
-        Activity activity = getGetCachedActivity();
+        Activity activity = getCachedActivity();
         BrightKeyboardUtil.requireNonNull(keyboardSpinner);
         BrightKeyboardUtil.requireNonNull(activity);
         keyboardSpinner.setAdapter(new ArrayAdapter(activity, R.layout.spinner_item_small, filteredKeyboardNames));
@@ -445,7 +445,7 @@ public class MenuChooseKeyboardSimpleFragment extends Fragment {
         String textValue = "()";
         if (keyboardView.getSublayoutName() != null) {
             String subLayoutLabels = keyboardView.getSublayoutName();
-            textValue = KeyboardLabelUtil.decodeLabels(getGetCachedActivity(), subLayoutLabels);
+            textValue = KeyboardLabelUtil.decodeLabels(getCachedActivity(), subLayoutLabels);
             if (pos >= 0) {
                 // The position is shown 1-based. For example, the second of 3 sublayouts shows "
                 // (2 / 3)".

@@ -956,8 +956,8 @@ public class SettingsFragment extends Fragment {
     }
 
     private void chooseAccessibilityVibrateOnSwipeActionPerformed() {
-        boolean vibrateOnKeyPressNow = BrightKeyboardOptions.getAccessibilityVibrateOnSwipe(getActivity());
-        BrightKeyboardOptions.setAccessibilityVibrateOnSwipe(getActivity(), !vibrateOnKeyPressNow);
+        boolean vibrateOnSwipeNow = BrightKeyboardOptions.getAccessibilityVibrateOnSwipe(getActivity());
+        BrightKeyboardOptions.setAccessibilityVibrateOnSwipe(getActivity(), !vibrateOnSwipeNow);
         updateAccessibilityVibrateOnSwipeTextView();
     }
 
@@ -1161,8 +1161,8 @@ public class SettingsFragment extends Fragment {
      * Example: 1.0 gives (1.0 - 0.3) / 2.7 * 255 = 66.1, so 66. Nothing is clamped: a scale below
      * 0.3 gives a negative position and one above 3.0 gives a position above 255.
      */
-    private int keybordHeightValueToRange0ToSeekbarRange(double landscapeKeyboardHeightScale) {
-        return (int) (((landscapeKeyboardHeightScale - KEYBOARD_HEIGHT_SCALE_MIN) / KEYBOARD_HEIGHT_SCALE_RANGE) * KEYBOARD_HEIGHT_SCALE_SEEKBAR_MAX);
+    private int keybordHeightValueToRange0ToSeekbarRange(double keyboardHeightScale) {
+        return (int) (((keyboardHeightScale - KEYBOARD_HEIGHT_SCALE_MIN) / KEYBOARD_HEIGHT_SCALE_RANGE) * KEYBOARD_HEIGHT_SCALE_SEEKBAR_MAX);
     }
 
     /**

@@ -41,8 +41,8 @@ public class AppSettings {
         return autoCapitalizationPossible;
     }
 
-    public void setAutoCapitalizationPossible(boolean uppercaseNecessary) {
-        this.autoCapitalizationPossible = uppercaseNecessary;
+    public void setAutoCapitalizationPossible(boolean autoCapitalizationPossible) {
+        this.autoCapitalizationPossible = autoCapitalizationPossible;
     }
 
     /**

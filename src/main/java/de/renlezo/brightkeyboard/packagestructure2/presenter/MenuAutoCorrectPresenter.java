@@ -40,18 +40,18 @@ public class MenuAutoCorrectPresenter {
 		try {
 			boolean autoCorrect = BrightKeyboardOptions.getAutoCorrect(this.view);
 			List<String> customAutoCorrectLanguages = BrightKeyboardOptions.getCustomAutoCorrectLanguages(view);
-			boolean isCustom_advanced = customAutoCorrectLanguages!=null && !customAutoCorrectLanguages.isEmpty();
+			boolean hasCustomLanguages = customAutoCorrectLanguages!=null && !customAutoCorrectLanguages.isEmpty();
 			
 			view.setAutoCorrectEnabledCheckBoxChecked(autoCorrect);
 
 			view.setCustomLanguagesCheckBoxVisible(autoCorrect);
-			view.setSelectedLanguagesLabelVisible(autoCorrect && isCustom_advanced);
-			view.setSelectedLanguagesListViewVisible(autoCorrect && isCustom_advanced);
+			view.setSelectedLanguagesLabelVisible(autoCorrect && hasCustomLanguages);
+			view.setSelectedLanguagesListViewVisible(autoCorrect && hasCustomLanguages);
 
 			// setChecked notifies listeners only when the state changes, so this does not re-enter
 			// customLanguagesCheckBoxChanged with the same value.
-			view.setCustomLanguagesCheckBoxChecked(isCustom_advanced);
-			if (isCustom_advanced){
+			view.setCustomLanguagesCheckBoxChecked(hasCustomLanguages);
+			if (hasCustomLanguages){
 				view.setSelectedLanguagesListViewItems(customAutoCorrectLanguages);
 			}
 			
