@@ -233,8 +233,8 @@ public class AccessibilityUtil {
      * null.
      */
     @SuppressLint("DefaultLocale")
-    public String localize(Context context, String inputTextToFoo, boolean showUmlautAsTwoLetters) {
-        if (inputTextToFoo == null) {
+    public String localize(Context context, String inputTextToLocalize, boolean showUmlautAsTwoLetters) {
+        if (inputTextToLocalize == null) {
             return null;
         }
         // When phonetic feedback is on, single letters of either case, including umlauts and a few
@@ -242,386 +242,386 @@ public class AccessibilityUtil {
         // are then reached only for other input.
         if (phoneticFeedback) {
             // Upper-case umlauts are folded as well, so one set of checks covers both cases.
-            String textToFoo = inputTextToFoo.toLowerCase().replace("Ä", "ä").replace("Ö", "ö").replace("Ü", "ü");
-            if (textToFoo.equals("a")) {
+            String textToLocalize = inputTextToLocalize.toLowerCase().replace("Ä", "ä").replace("Ö", "ö").replace("Ü", "ü");
+            if (textToLocalize.equals("a")) {
                 return context.getString(R.string.pronounce_phonetic_letter_a);
             }
-            if (textToFoo.equals("b")) {
+            if (textToLocalize.equals("b")) {
                 return context.getString(R.string.pronounce_phonetic_letter_b);
             }
-            if (textToFoo.equals("c")) {
+            if (textToLocalize.equals("c")) {
                 return context.getString(R.string.pronounce_phonetic_letter_c);
             }
-            if (textToFoo.equals("d")) {
+            if (textToLocalize.equals("d")) {
                 return context.getString(R.string.pronounce_phonetic_letter_d);
             }
-            if (textToFoo.equals("e")) {
+            if (textToLocalize.equals("e")) {
                 return context.getString(R.string.pronounce_phonetic_letter_e);
             }
-            if (textToFoo.equals("f")) {
+            if (textToLocalize.equals("f")) {
                 return context.getString(R.string.pronounce_phonetic_letter_f);
             }
-            if (textToFoo.equals("g")) {
+            if (textToLocalize.equals("g")) {
                 return context.getString(R.string.pronounce_phonetic_letter_g);
             }
-            if (textToFoo.equals("h")) {
+            if (textToLocalize.equals("h")) {
                 return context.getString(R.string.pronounce_phonetic_letter_h);
             }
-            if (textToFoo.equals("i")) {
+            if (textToLocalize.equals("i")) {
                 return context.getString(R.string.pronounce_phonetic_letter_i);
             }
-            if (textToFoo.equals("j")) {
+            if (textToLocalize.equals("j")) {
                 return context.getString(R.string.pronounce_phonetic_letter_j);
             }
-            if (textToFoo.equals("k")) {
+            if (textToLocalize.equals("k")) {
                 return context.getString(R.string.pronounce_phonetic_letter_k);
             }
-            if (textToFoo.equals("l")) {
+            if (textToLocalize.equals("l")) {
                 return context.getString(R.string.pronounce_phonetic_letter_l);
             }
-            if (textToFoo.equals("m")) {
+            if (textToLocalize.equals("m")) {
                 return context.getString(R.string.pronounce_phonetic_letter_m);
             }
-            if (textToFoo.equals("n")) {
+            if (textToLocalize.equals("n")) {
                 return context.getString(R.string.pronounce_phonetic_letter_n);
             }
-            if (textToFoo.equals("o")) {
+            if (textToLocalize.equals("o")) {
                 return context.getString(R.string.pronounce_phonetic_letter_o);
             }
-            if (textToFoo.equals("p")) {
+            if (textToLocalize.equals("p")) {
                 return context.getString(R.string.pronounce_phonetic_letter_p);
             }
-            if (textToFoo.equals("q")) {
+            if (textToLocalize.equals("q")) {
                 return context.getString(R.string.pronounce_phonetic_letter_q);
             }
-            if (textToFoo.equals("r")) {
+            if (textToLocalize.equals("r")) {
                 return context.getString(R.string.pronounce_phonetic_letter_r);
             }
-            if (textToFoo.equals("s")) {
+            if (textToLocalize.equals("s")) {
                 return context.getString(R.string.pronounce_phonetic_letter_s);
             }
-            if (textToFoo.equals("t")) {
+            if (textToLocalize.equals("t")) {
                 return context.getString(R.string.pronounce_phonetic_letter_t);
             }
-            if (textToFoo.equals("u")) {
+            if (textToLocalize.equals("u")) {
                 return context.getString(R.string.pronounce_phonetic_letter_u);
             }
-            if (textToFoo.equals("v")) {
+            if (textToLocalize.equals("v")) {
                 return context.getString(R.string.pronounce_phonetic_letter_v);
             }
-            if (textToFoo.equals("w")) {
+            if (textToLocalize.equals("w")) {
                 return context.getString(R.string.pronounce_phonetic_letter_w);
             }
-            if (textToFoo.equals("x")) {
+            if (textToLocalize.equals("x")) {
                 return context.getString(R.string.pronounce_phonetic_letter_x);
             }
-            if (textToFoo.equals("y")) {
+            if (textToLocalize.equals("y")) {
                 return context.getString(R.string.pronounce_phonetic_letter_y);
             }
-            if (textToFoo.equals("z")) {
+            if (textToLocalize.equals("z")) {
                 return context.getString(R.string.pronounce_phonetic_letter_z);
             }
             
-            if (textToFoo.equals("ä")) {
+            if (textToLocalize.equals("ä")) {
                 return context.getString(R.string.pronounce_phonetic_letter_a_umlaut);
             }
-            if (textToFoo.equals("ö")) {
+            if (textToLocalize.equals("ö")) {
                 return context.getString(R.string.pronounce_phonetic_letter_o_umlaut);
             }
-            if (textToFoo.equals("ü")) {
+            if (textToLocalize.equals("ü")) {
                 return context.getString(R.string.pronounce_phonetic_letter_u_umlaut);
             }
-            if (textToFoo.equals("ç")) {
+            if (textToLocalize.equals("ç")) {
                 return context.getString(R.string.pronounce_phonetic_letter_c_cedilla);
             }
-            if (textToFoo.equals("ş")) {
+            if (textToLocalize.equals("ş")) {
                 return context.getString(R.string.pronounce_phonetic_letter_s_cedilla);
             }
-            if (textToFoo.equals("ı")) {
+            if (textToLocalize.equals("ı")) {
                 return context.getString(R.string.pronounce_phonetic_letter_i_no_dot);
             }
         }
         // The symbol checks compare the raw input, so they are case-sensitive.
-        if (inputTextToFoo.equals("!")) {
+        if (inputTextToLocalize.equals("!")) {
             return context.getString(R.string.pronounce_exclamation_mark);
         }
-        if (inputTextToFoo.equals("?")) {
+        if (inputTextToLocalize.equals("?")) {
             return context.getString(R.string.pronounce_question_mark);
         }
-        if (inputTextToFoo.equals(" ")) {
+        if (inputTextToLocalize.equals(" ")) {
             return context.getString(R.string.pronounce_space);
         }
-        if (inputTextToFoo.equals("(")) {
+        if (inputTextToLocalize.equals("(")) {
             return context.getString(R.string.pronounce_open_bracket);
         }
-        if (inputTextToFoo.equals(")")) {
+        if (inputTextToLocalize.equals(")")) {
             return context.getString(R.string.pronounce_close_bracket);
         }
-        if (inputTextToFoo.equals("/")) {
+        if (inputTextToLocalize.equals("/")) {
             return context.getString(R.string.pronounce_slash);
         }
-        if (inputTextToFoo.equals("\\")) {
+        if (inputTextToLocalize.equals("\\")) {
             return context.getString(R.string.pronounce_backslash);
         }
-        if (inputTextToFoo.equals(".")) {
+        if (inputTextToLocalize.equals(".")) {
             return context.getString(R.string.pronounce_period);
         }
-        if (inputTextToFoo.equals(",")) {
+        if (inputTextToLocalize.equals(",")) {
             return context.getString(R.string.pronounce_comma);
         }
-        if (inputTextToFoo.equals(";")) {
+        if (inputTextToLocalize.equals(";")) {
             return context.getString(R.string.pronounce_semicolon);
         }
-        if (inputTextToFoo.equals(":")) {
+        if (inputTextToLocalize.equals(":")) {
             return context.getString(R.string.pronounce_colon);
         }
-        if (inputTextToFoo.equals("'")) {
+        if (inputTextToLocalize.equals("'")) {
             return context.getString(R.string.pronounce_single_quote);
         }
-        if (inputTextToFoo.equals("-")) {
+        if (inputTextToLocalize.equals("-")) {
             return context.getString(R.string.pronounce_minus);
         }
-        if (inputTextToFoo.equals("§")) {
+        if (inputTextToLocalize.equals("§")) {
             return context.getString(R.string.pronounce_paragraph);
         }
-        if (inputTextToFoo.equals("&")) {
+        if (inputTextToLocalize.equals("&")) {
             return context.getString(R.string.pronounce_ampersand);
         }
-        if (inputTextToFoo.equals("³")) {
+        if (inputTextToLocalize.equals("³")) {
             return context.getString(R.string.pronounce_cubic);
         }
 
         // Special keys arrive as their KeyCode value turned into a string, so they are matched in
         // that form.
-        if (inputTextToFoo.equals(KeyCode.BACKSPACE + "")) {
+        if (inputTextToLocalize.equals(KeyCode.BACKSPACE + "")) {
             return context.getString(R.string.pronounce_backspace);
         }
-        if (inputTextToFoo.equals(KeyCode.SHIFT + "")) {
+        if (inputTextToLocalize.equals(KeyCode.SHIFT + "")) {
             return context.getString(R.string.pronounce_shift);
         }
-        if (inputTextToFoo.equals(KeyCode.CONTROL + "")) {
+        if (inputTextToLocalize.equals(KeyCode.CONTROL + "")) {
             return context.getString(R.string.pronounce_control);
         }
-        if (inputTextToFoo.equals(KeyCode.SYSTEM_SYMBOL + "")) {
+        if (inputTextToLocalize.equals(KeyCode.SYSTEM_SYMBOL + "")) {
             return context.getString(R.string.pronounce_system_symbol);
         }
-        if (inputTextToFoo.equals(KeyCode.ENTER + "")) {
+        if (inputTextToLocalize.equals(KeyCode.ENTER + "")) {
             return context.getString(R.string.pronounce_enter);
         }
-        if (inputTextToFoo.equals(KeyCode.HIDE + "")) {
+        if (inputTextToLocalize.equals(KeyCode.HIDE + "")) {
             return context.getString(R.string.pronounce_hide);
         }
         
-        if (inputTextToFoo.equals(KeyCode.DELETE + "")) {
+        if (inputTextToLocalize.equals(KeyCode.DELETE + "")) {
             return context.getString(R.string.pronounce_delete);
         }
-        if (inputTextToFoo.equals(KeyCode.CHANGE_LAYOUT + "")) {
+        if (inputTextToLocalize.equals(KeyCode.CHANGE_LAYOUT + "")) {
             return context.getString(R.string.pronounce_change_layout);
         }
-        if (inputTextToFoo.equals(KeyCode.OPTIONS + "")) {
+        if (inputTextToLocalize.equals(KeyCode.OPTIONS + "")) {
             return context.getString(R.string.pronounce_options);
         }
-        if (inputTextToFoo.equals(KeyCode.SPEECH_INPUT + "")) {
+        if (inputTextToLocalize.equals(KeyCode.SPEECH_INPUT + "")) {
             return context.getString(R.string.pronounce_speech_input);
         }
-        if (inputTextToFoo.equals(KeyCode.SWITCH_KEYBOARD + "")) {
+        if (inputTextToLocalize.equals(KeyCode.SWITCH_KEYBOARD + "")) {
             return context.getString(R.string.pronounce_switch_keyboard);
         }
-        if (inputTextToFoo.equals(KeyCode.UNDO + "")) {
+        if (inputTextToLocalize.equals(KeyCode.UNDO + "")) {
             return context.getString(R.string.pronounce_undo);
         }
-        if (inputTextToFoo.equals(KeyCode.REDO + "")) {
+        if (inputTextToLocalize.equals(KeyCode.REDO + "")) {
             return context.getString(R.string.pronounce_redo);
         }
-        if (inputTextToFoo.equals(KeyCode.CAPS_LOCK + "")) {
+        if (inputTextToLocalize.equals(KeyCode.CAPS_LOCK + "")) {
             return context.getString(R.string.pronounce_caps_lock);
         }
         
-        if (inputTextToFoo.equals(KeyCode.PAGE_UP + "")) {
+        if (inputTextToLocalize.equals(KeyCode.PAGE_UP + "")) {
             return context.getString(R.string.pronounce_page_up);
         }
-        if (inputTextToFoo.equals(KeyCode.PAGE_DOWN + "")) {
+        if (inputTextToLocalize.equals(KeyCode.PAGE_DOWN + "")) {
             return context.getString(R.string.pronounce_page_down);
         }
         
-        if (inputTextToFoo.equals(KeyCode.PASTE + "")) {
+        if (inputTextToLocalize.equals(KeyCode.PASTE + "")) {
             return context.getString(R.string.pronounce_paste);
         }
-        if (inputTextToFoo.equals(KeyCode.CUT + "")) {
+        if (inputTextToLocalize.equals(KeyCode.CUT + "")) {
             return context.getString(R.string.pronounce_cut);
         }
-        if (inputTextToFoo.equals(KeyCode.COPY + "")) {
+        if (inputTextToLocalize.equals(KeyCode.COPY + "")) {
             return context.getString(R.string.pronounce_copy);
         }
-        if (inputTextToFoo.equals(KeyCode.SELECT_ALL + "")) {
+        if (inputTextToLocalize.equals(KeyCode.SELECT_ALL + "")) {
             return context.getString(R.string.pronounce_select_all);
         }
-        if (inputTextToFoo.equals(KeyCode.TIMESTAMP + "")) {
+        if (inputTextToLocalize.equals(KeyCode.TIMESTAMP + "")) {
             return context.getString(R.string.pronounce_timestamp);
         }
 
-        if (inputTextToFoo.equals(KeyCode.INSERT + "")) {
+        if (inputTextToLocalize.equals(KeyCode.INSERT + "")) {
             return context.getString(R.string.pronounce_insert);
         }
-        if (inputTextToFoo.equals(KeyCode.PRINT + "")) {
+        if (inputTextToLocalize.equals(KeyCode.PRINT + "")) {
             return context.getString(R.string.pronounce_print);
         }
-        if (inputTextToFoo.equals(KeyCode.CLEAR_CLIPBOARD_HISTORY + "")) {
+        if (inputTextToLocalize.equals(KeyCode.CLEAR_CLIPBOARD_HISTORY + "")) {
             return context.getString(R.string.pronounce_clear_clipboard_history);
         }
         
 
         // Labels shown as text on keys share the spoken names of the matching key codes; "Esc" and
         // KeyCode.ESCAPE give the same result.
-        if (inputTextToFoo.equals("Esc")) {
+        if (inputTextToLocalize.equals("Esc")) {
             return context.getString(R.string.pronounce_escape);
         }
-        if (inputTextToFoo.equals("Ctrl")) {
+        if (inputTextToLocalize.equals("Ctrl")) {
             return context.getString(R.string.pronounce_control_abbreviated_text);
         }
 
-        if (inputTextToFoo.equals(KeyCode.ESCAPE + "")) {
+        if (inputTextToLocalize.equals(KeyCode.ESCAPE + "")) {
             return context.getString(R.string.pronounce_escape);
         }
-        if (inputTextToFoo.equals(KeyCode.CURSOR_UP + "")) {
+        if (inputTextToLocalize.equals(KeyCode.CURSOR_UP + "")) {
             return context.getString(R.string.pronounce_cursor_up);
         }
-        if (inputTextToFoo.equals(KeyCode.CURSOR_DOWN + "")) {
+        if (inputTextToLocalize.equals(KeyCode.CURSOR_DOWN + "")) {
             return context.getString(R.string.pronounce_cursor_down);
         }
-        if (inputTextToFoo.equals(KeyCode.CURSOR_LEFT + "")) {
+        if (inputTextToLocalize.equals(KeyCode.CURSOR_LEFT + "")) {
             return context.getString(R.string.pronounce_cursor_left);
         }
-        if (inputTextToFoo.equals(KeyCode.CURSOR_RIGHT + "")) {
+        if (inputTextToLocalize.equals(KeyCode.CURSOR_RIGHT + "")) {
             return context.getString(R.string.pronounce_cursor_right);
         }
         
 
-        if (inputTextToFoo.equals("\"")) {
+        if (inputTextToLocalize.equals("\"")) {
             return context.getString(R.string.pronounce_double_quote);
         }
-        if (inputTextToFoo.equals("|")) {
+        if (inputTextToLocalize.equals("|")) {
             return context.getString(R.string.pronounce_pipe);
         }
-        if (inputTextToFoo.equals("¢")) {
+        if (inputTextToLocalize.equals("¢")) {
             return context.getString(R.string.pronounce_cent);
         }
-        if (inputTextToFoo.equals("¦")) {
+        if (inputTextToLocalize.equals("¦")) {
             return context.getString(R.string.pronounce_interrupted_line);
         }
-        if (inputTextToFoo.equals("•")) {
+        if (inputTextToLocalize.equals("•")) {
         return context.getString(R.string.pronounce_bulletpoint);
         }
-        if (inputTextToFoo.equals("{")) {
+        if (inputTextToLocalize.equals("{")) {
             return context.getString(R.string.pronounce_open_curly_bracket);
         }
-        if (inputTextToFoo.equals("}")) {
+        if (inputTextToLocalize.equals("}")) {
             return context.getString(R.string.pronounce_closed_curly_bracket);
         }
-        if (inputTextToFoo.equals("[")) {
+        if (inputTextToLocalize.equals("[")) {
             return context.getString(R.string.pronounce_open_square_bracket);
         }
-        if (inputTextToFoo.equals("]")) {
+        if (inputTextToLocalize.equals("]")) {
             return context.getString(R.string.pronounce_closed_square_bracket);
         }
-        if (inputTextToFoo.equals("´")) {
+        if (inputTextToLocalize.equals("´")) {
             return context.getString(R.string.pronounce_appostroph);
         }
         // Without phonetic feedback, only x among the letters gets a case-specific name; other
         // letters fall through unchanged.
-        if (inputTextToFoo.equals("x")) {
+        if (inputTextToLocalize.equals("x")) {
             return context.getString(R.string.pronounce_lowercase_x);
         }
-        if (inputTextToFoo.equals("X")) {
+        if (inputTextToLocalize.equals("X")) {
             return context.getString(R.string.pronounce_capital_x);
         }
-        if (inputTextToFoo.equals("®")) {
+        if (inputTextToLocalize.equals("®")) {
             return context.getString(R.string.pronounce_registered_trademark);
         }
-        if (inputTextToFoo.equals("¶")) {
+        if (inputTextToLocalize.equals("¶")) {
             return context.getString(R.string.pronounce_line_break);
         }
-        if (inputTextToFoo.equals("¬")) {
+        if (inputTextToLocalize.equals("¬")) {
             return context.getString(R.string.pronounce_not_symbol);
         }
-        if (inputTextToFoo.equals("«")) {
+        if (inputTextToLocalize.equals("«")) {
             return context.getString(R.string.pronounce_quote_left);
         }
-        if (inputTextToFoo.equals("»")) {
+        if (inputTextToLocalize.equals("»")) {
             return context.getString(R.string.pronounce_quote_right);
         }
-        if (inputTextToFoo.equals("‰")) {
+        if (inputTextToLocalize.equals("‰")) {
             return context.getString(R.string.pronounce_per_mile);
         }
-        if (inputTextToFoo.equals("´")) {
+        if (inputTextToLocalize.equals("´")) {
             return context.getString(R.string.pronounce_accent);
         }
-        if (inputTextToFoo.equals("¨")) {
+        if (inputTextToLocalize.equals("¨")) {
             return context.getString(R.string.pronounce_diaeresis);
         }
-        if (inputTextToFoo.equals("±")) {
+        if (inputTextToLocalize.equals("±")) {
             return context.getString(R.string.pronounce_plus_minus);
         }
-        if (inputTextToFoo.equals("ä")) {
+        if (inputTextToLocalize.equals("ä")) {
             return context.getString(R.string.pronounce_lowercase_a_umlaut);
         }
-        if (inputTextToFoo.equals("ö")) {
+        if (inputTextToLocalize.equals("ö")) {
             return context.getString(R.string.pronounce_lowercase_o_umlaut);
         }
-        if (inputTextToFoo.equals("ü")) {
+        if (inputTextToLocalize.equals("ü")) {
             return context.getString(R.string.pronounce_lowercase_u_umlaut);
         }
-        if (inputTextToFoo.equals("Ä")) {
+        if (inputTextToLocalize.equals("Ä")) {
             return context.getString(R.string.pronounce_capital_a_umlaut);
         }
-        if (inputTextToFoo.equals("Ö")) {
+        if (inputTextToLocalize.equals("Ö")) {
             return context.getString(R.string.pronounce_capital_o_umlaut);
         }
-        if (inputTextToFoo.equals("Ü")) {
+        if (inputTextToLocalize.equals("Ü")) {
             return context.getString(R.string.pronounce_capital_u_umlaut);
         }
-        if (inputTextToFoo.equals("´")) {
+        if (inputTextToLocalize.equals("´")) {
             return context.getString(R.string.pronounce_accent);
         }
-        if (inputTextToFoo.equals("γ")) {
+        if (inputTextToLocalize.equals("γ")) {
             return context.getString(R.string.pronounce_gamma);
         }
-        if (inputTextToFoo.equals("^")) {
+        if (inputTextToLocalize.equals("^")) {
             return context.getString(R.string.pronounce_gravis);
         }
-        if (inputTextToFoo.equals("#")) {
+        if (inputTextToLocalize.equals("#")) {
             return context.getString(R.string.pronounce_hash);
         }
-        if (inputTextToFoo.equals("$")) {
+        if (inputTextToLocalize.equals("$")) {
             return context.getString(R.string.pronounce_dollar);
         }
-        if (inputTextToFoo.equals("%")) {
+        if (inputTextToLocalize.equals("%")) {
             return context.getString(R.string.pronounce_percent);
         }
-        if (inputTextToFoo.equals("*")) {
+        if (inputTextToLocalize.equals("*")) {
             return context.getString(R.string.pronounce_star);
         }
-        if (inputTextToFoo.equals("_")) {
+        if (inputTextToLocalize.equals("_")) {
             return context.getString(R.string.pronounce_underscore);
         }
-        if (inputTextToFoo.equals("@")) {
+        if (inputTextToLocalize.equals("@")) {
             return context.getString(R.string.pronounce_at);
         }
-        if (inputTextToFoo.equals("=")) {
+        if (inputTextToLocalize.equals("=")) {
             return context.getString(R.string.pronounce_equals);
         }
-        if (inputTextToFoo.equals("~")) {
+        if (inputTextToLocalize.equals("~")) {
             return context.getString(R.string.pronounce_tilde);
         }
         
         // An emoji with no entry in the label map is spoken as an empty string rather than as the
         // raw character.
-        if (EmojiUtil.EMOJIS_SET.contains(inputTextToFoo)) {
-            return EasyUtil.nullValue(EmojiUtil.getEmojiToLabelMap(context).get(inputTextToFoo), "");
+        if (EmojiUtil.EMOJIS_SET.contains(inputTextToLocalize)) {
+            return EasyUtil.nullValue(EmojiUtil.getEmojiToLabelMap(context).get(inputTextToLocalize), "");
         }
         
         // Anything unmatched, including multi-character text, is spoken as given.
-        return inputTextToFoo;
+        return inputTextToLocalize;
     }
 
 

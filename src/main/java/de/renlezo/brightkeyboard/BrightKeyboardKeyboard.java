@@ -231,7 +231,7 @@ public class BrightKeyboardKeyboard {
     }
     
     
-    public BrightKeyboardKeyboard(Context context, Resources resources, EasyXMLNode lookRootXMLNode, EasyXMLNode layoutRootXMLNode, DisplayMetrics metrics, int keyboardWidth, int keyboardWidthInSaveMode, int keyboardHeight
+    public BrightKeyboardKeyboard(Context context, Resources resources, EasyXMLNode lookRootXMLNode, EasyXMLNode layoutRootXMLNode, DisplayMetrics metrics, int keyboardWidth, int gapWidth, int keyboardHeight
             , double scaleFactor, String keyboardBackgroundImageUri, double keyboardBackgroundImageTransparency, Integer customColor, EasyDurationNode durationNodeParent, boolean allowToLoadSubLayouts
             , UserDefinedKeysCollection userDefinedKeys, boolean switchingKeyboardPossible, String keyboardName, boolean developerModeActive
             , List<String> outWarnings) throws Exception{
@@ -264,7 +264,7 @@ public class BrightKeyboardKeyboard {
             // The base is built from the same look, without sub layouts, and adds to the same
             // outWarnings. Its own inherit attribute is followed the same way, so config values
             // resolve from the nearest ancestor that sets them.
-            base = new BrightKeyboardKeyboard(context, resources, lookRootXMLNode, inheritLayoutXMLRoot, metrics, keyboardWidth, keyboardWidthInSaveMode, keyboardHeight
+            base = new BrightKeyboardKeyboard(context, resources, lookRootXMLNode, inheritLayoutXMLRoot, metrics, keyboardWidth, gapWidth, keyboardHeight
                     , scaleFactor, keyboardBackgroundImageUri, keyboardBackgroundImageTransparency, customColor, null, false, userDefinedKeys
                     , switchingKeyboardPossible, keyboardName, developerModeActive, outWarnings);
         }
@@ -386,7 +386,7 @@ public class BrightKeyboardKeyboard {
                 try{
                     for (EasyXMLNode keyNode : subLayoutXMLNode.getChildren(KEY_NODE_NAME)){
                         for (BrightKeyboardKey subKey : BrightKeyboardKey.read(context, resources, keyNode, looks, metrics, getConfigGridSizeX(), getConfigGridSizeY(), getConfigDefaultKeyWidth(), 
-                                getConfigDefaultKeyHeight(), keyboardWidth, keyboardWidthInSaveMode, keyboardHeight, getConfigKeyEdgeRadius(), getConfigShineAreaHeight(),
+                                getConfigDefaultKeyHeight(), keyboardWidth, gapWidth, keyboardHeight, getConfigKeyEdgeRadius(), getConfigShineAreaHeight(),
                                 this.configImageLabelMarginX, this.configImageLabelMarginY, this.configKeyMarginX, this.configKeyMarginY, 
                                 switchingKeyboardPossible, developerModeActive, null, outWarnings)){
 
@@ -855,11 +855,11 @@ public class BrightKeyboardKeyboard {
      * The layout source is chosen by getLayoutXMLRoot, and sub layouts are always loaded here.
      */
     public BrightKeyboardKeyboard(Context context, Resources resources, int lookResID, Integer layoutResID, String customKeyboardName, DisplayMetrics metrics, 
-            boolean isEditorPreview, int keyboardWidth, int keyboardWidthInSaveMode, int keyboardHeight, double scaleFactor, String keyboardBackgroundImageUri, 
+            boolean isEditorPreview, int keyboardWidth, int gapWidth, int keyboardHeight, double scaleFactor, String keyboardBackgroundImageUri, 
             double keyboardBackgroundImageTransparency, Integer customColor, UserDefinedKeysCollection userDefinedKeys, boolean switchingKeyboardPossible, String keyboardName, 
             boolean developerModeActive, EasyDurationNode rootDurationNodeParent, List<String> outWarnings) throws Exception{
         this(context, resources, getXMLRootNode(resources, lookResID), getLayoutXMLRoot(context, resources, layoutResID, customKeyboardName, isEditorPreview), 
-                metrics, keyboardWidth, keyboardWidthInSaveMode, keyboardHeight, scaleFactor, keyboardBackgroundImageUri, keyboardBackgroundImageTransparency, 
+                metrics, keyboardWidth, gapWidth, keyboardHeight, scaleFactor, keyboardBackgroundImageUri, keyboardBackgroundImageTransparency, 
                 customColor, rootDurationNodeParent, true, userDefinedKeys, switchingKeyboardPossible, keyboardName, developerModeActive, outWarnings);
     }
 
@@ -939,8 +939,8 @@ public class BrightKeyboardKeyboard {
         }
     }
 
-    public String getKeyLabel(BrightKeyboardKey key, List<String> allLabelImageNames, int currentLabelImageIndex, boolean showLabels){
-        return key.getLabel(shiftState, altState, controlState, systemSymbolState, diacriticState, nextCharAutoCapitalize, allLabelImageNames, currentLabelImageIndex, showLabels, userDefinedKeys);
+    public String getKeyLabel(BrightKeyboardKey key, List<String> clipboardHistoryEntries, int clipboardHistoryFirstEntryIndex, boolean clipboardHistoryEnabled){
+        return key.getLabel(shiftState, altState, controlState, systemSymbolState, diacriticState, nextCharAutoCapitalize, clipboardHistoryEntries, clipboardHistoryFirstEntryIndex, clipboardHistoryEnabled, userDefinedKeys);
     }
     
     /**
@@ -950,7 +950,7 @@ public class BrightKeyboardKeyboard {
      * over earlier ones. backgroundGradientColor2 must be set whenever color 1 is, and
      * backgroundColor otherwise.
      */
-    public void draw(Canvas canvas, Paint paint, List<String> allLabelImageNames, int currentLabelImageIndex, boolean showLabels) throws Exception{
+    public void draw(Canvas canvas, Paint paint, List<String> clipboardHistoryEntries, int clipboardHistoryFirstEntryIndex, boolean clipboardHistoryEnabled) throws Exception{
         if (backgroundGradientColor1 != null){
             GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{backgroundGradientColor1.intValue(), backgroundGradientColor2.intValue()});
             gradient.setBounds(0, 0, keyboardWidth, keyboardHeight);
@@ -977,7 +977,7 @@ public class BrightKeyboardKeyboard {
         }
         for (BrightKeyboardKey key : subLayouts.get(currentSubLayout)){
             boolean isSelected = key.equals(editorSelectedKey);
-            key.draw(canvas, paint, shiftState, altState, controlState, systemSymbolState, diacriticState, nextCharAutoCapitalize, pressedKey, allLabelImageNames, currentLabelImageIndex, showLabels, userDefinedKeys, fontSizeShare, isSelected, switchingKeyboardPossible, keyboardLabel);
+            key.draw(canvas, paint, shiftState, altState, controlState, systemSymbolState, diacriticState, nextCharAutoCapitalize, pressedKey, clipboardHistoryEntries, clipboardHistoryFirstEntryIndex, clipboardHistoryEnabled, userDefinedKeys, fontSizeShare, isSelected, switchingKeyboardPossible, keyboardLabel);
         }
     }
  

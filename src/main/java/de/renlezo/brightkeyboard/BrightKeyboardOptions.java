@@ -243,7 +243,7 @@ public class BrightKeyboardOptions {
 	}
 	
 	public static double getCustomImageTransparency(Context context){
-		return getFloat(context, PREF_NAME_CUSTOM_IMAGE_TRANSPARENCY, 0.5f);
+		return getFloat(context, PREF_NAME_CUSTOM_IMAGE_TRANSPARENCY, DEFAULT_CUSTOM_IMAGE_TRANSPARANCY);
 	}
 	
 	private final static double DEFAULT_TEXT_SIZE = 0.5;
@@ -912,7 +912,7 @@ public class BrightKeyboardOptions {
     	setCustomKeyMainTextColor(context, readColor(node, XML_ATTRIBUTE_NAME_CUSTOM_COLOR_KEY_MAIN_TEXT, DEFAULT_CUSTOM_COLOR_KEY_MAIN_TEXT));
     	setCustomKeyAltTextColor(context, readColor(node, XML_ATTRIBUTE_NAME_CUSTOM_COLOR_KEY_ALT_TEXT, BrightKeyboardUtil.generateAltColor(customColor)));
     	
-    	setCustomImageTransparancy(context, node.getAttributeAsDouble(XML_ATTRIBUTE_NAME_CUSTOM_IMAGE_TRANSPARANCY, 0.5));
+    	setCustomImageTransparancy(context, node.getAttributeAsDouble(XML_ATTRIBUTE_NAME_CUSTOM_IMAGE_TRANSPARANCY, DEFAULT_CUSTOM_IMAGE_TRANSPARANCY));
     	setCustomImagePath(context, node.getAttribute(XML_ATTRIBUTE_NAME_CUSTOM_IMAGE_PATH, ""));
     	// A missing skinType attribute gives "", and SkinType.valueOf rejects that with
     	// IllegalArgumentException. A file therefore needs this attribute for the import to reach
@@ -924,7 +924,7 @@ public class BrightKeyboardOptions {
     	setSetupKeyboardLayoutFinished(context, node.getAttributeAsBoolean(XML_ATTRIBUTE_NAME_SETUP_KEYBOARD_LAYOUT_FINISHED, false));
     	setSetupLookFinished(context, node.getAttributeAsBoolean(XML_ATTRIBUTE_NAME_SETUP_LOOK_FINISHED, false));
     	setSetupFinishScreenFinished(context, node.getAttributeAsBoolean(XML_ATTRIBUTE_NAME_SETUP_FINISH_SCREEN_FINISHED, false));
-    	setTextSize(context, node.getAttributeAsDouble(XML_ATTRIBUTE_NAME_TEXT_SIZE, 0.5d));
+    	setTextSize(context, node.getAttributeAsDouble(XML_ATTRIBUTE_NAME_TEXT_SIZE, DEFAULT_TEXT_SIZE));
     	setDifferentVoiceForUpperAndLowerCase(context, node.getAttributeAsBoolean(XML_ATTRIBUTE_NAME_DIFFERENT_VOICE_FOR_UPPER_AND_LOWER_CASE, true));
     	setPhoneticFeedback(context, node.getAttributeAsBoolean(XML_ATTRIBUTE_NAME_PHONETIC_FEEDBACK, false));
     	setAccessibilityEnableSpeech(context, node.getAttributeAsBoolean(XML_ATTRIBUTE_NAME_ACCESSIBILITY_ENABLE_SPEECH, true));

@@ -245,9 +245,8 @@ public class BrightKeyboardService extends InputMethodService implements Keyboar
                 EasyUtil.toString(bundle.keySet(), "'", "'", ", ");
             }
 
-            // Bit test: true whenever the inputType has the bit of TYPE_CLASS_NUMBER (value 2)
-            // set.
-            inputTypeNumber = (attribute.inputType & InputType.TYPE_CLASS_NUMBER) == 2;
+            // Bit test: true whenever the inputType has the bit of TYPE_CLASS_NUMBER set.
+            inputTypeNumber = (attribute.inputType & InputType.TYPE_CLASS_NUMBER) == InputType.TYPE_CLASS_NUMBER;
 
             clipboardHistoryEnabled = BrightKeyboardOptions.getClipboardHistoryEnabled(this);
 
@@ -531,20 +530,20 @@ public class BrightKeyboardService extends InputMethodService implements Keyboar
         }
     }
 
-    public void keyTyped(BrightKeyboardView.KeyCode keyCode, boolean shift, boolean alt, boolean ctrl, boolean ctrlLeftWasPressed, String clipboardTextToPaste) {
+    public void keyTyped(BrightKeyboardView.KeyCode keyCode, boolean shift, boolean alt, boolean ctrl, boolean emptyOrUnreadableField, String debugText) {
         if (keyCode == null) {
             return;
         }
         InputConnection inputConnection = getCurrentInputConnection();
         if (keyCode == BrightKeyboardView.KeyCode.DELETE) {
             CharSequence textAfterCursor = textCache.getTextAfterCursor(1);
-            // Text after the cursor is deleted directly through the connection only when ctrl is
-            // not held and the app does not take key codes. Otherwise a key event is sent.
-            if (textAfterCursor != null && textAfterCursor.length() > 0 && !ctrlLeftWasPressed && !appSettings.isKeyCodeReceiver()) {
+            // Text after the cursor is deleted directly through the connection only when the field
+            // can be read and the app does not take key codes. Otherwise a key event is sent.
+            if (textAfterCursor != null && textAfterCursor.length() > 0 && !emptyOrUnreadableField && !appSettings.isKeyCodeReceiver()) {
                 inputConnection.deleteSurroundingText(0, 1);
                 textCache.deleteSurroundingText(0, 1);
             } else {
-                if (ctrlLeftWasPressed) {
+                if (emptyOrUnreadableField) {
                     keyDownUp(KeyEvent.KEYCODE_FORWARD_DEL, shift, alt, ctrl);
                 } else {
                     // Apps that take key codes get cursor right followed by backspace instead of a
@@ -567,7 +566,7 @@ public class BrightKeyboardService extends InputMethodService implements Keyboar
         } else if (keyCode == BrightKeyboardView.KeyCode.PASTE) {
             pasteActionPerformed(inputConnection);
         } else if (keyCode == BrightKeyboardView.KeyCode.CURSOR_LEFT) {
-            if (!shift || ctrlLeftWasPressed || appSettings.isKeyCodeReceiver()) {
+            if (!shift || emptyOrUnreadableField || appSettings.isKeyCodeReceiver()) {
                 keyDownUp(KeyEvent.KEYCODE_DPAD_LEFT, shift, alt, ctrl);
             } else {
                 //shift was pressed - so we need to do the selection logic
@@ -577,7 +576,7 @@ public class BrightKeyboardService extends InputMethodService implements Keyboar
                 }
             }
         } else if (keyCode == BrightKeyboardView.KeyCode.CURSOR_RIGHT) {
-            if (!shift || ctrlLeftWasPressed || appSettings.isKeyCodeReceiver()) {
+            if (!shift || emptyOrUnreadableField || appSettings.isKeyCodeReceiver()) {
                 keyDownUp(KeyEvent.KEYCODE_DPAD_RIGHT, shift, alt, ctrl);
             } else {
                 // Shift+right moves the selection end one char to the right, with the start fixed.
@@ -953,17 +952,17 @@ public class BrightKeyboardService extends InputMethodService implements Keyboar
         keyboardView.onStartInput();
     }
 
-    private static String getKeyboardCacheKey(boolean isEditableText, int height, int width, int iExtraSpaceAboveVlc, String layoutString) {
-        // Example key: "true,300x1080,0:abc". Any differing part gives a separate cache entry.
-        return isEditableText + "," + height + "x" + width + "," + iExtraSpaceAboveVlc + ":" + layoutString;
+    private static String getKeyboardCacheKey(boolean portraitMode, int width, int height, int gapWidth, String layoutString) {
+        // Example key: "true,1080x300,0:abc". Any differing part gives a separate cache entry.
+        return portraitMode + "," + width + "x" + height + "," + gapWidth + ":" + layoutString;
     }
 
-    public static void putIntoCache(boolean isEditableText, int height, int width, int iExtraSpaceAboveVlc, String layoutString, BrightKeyboardKeyboard newKeyboard) {
-        keyboardCache.put(getKeyboardCacheKey(isEditableText, height, width, iExtraSpaceAboveVlc, layoutString), newKeyboard);
+    public static void putIntoCache(boolean portraitMode, int width, int height, int gapWidth, String layoutString, BrightKeyboardKeyboard newKeyboard) {
+        keyboardCache.put(getKeyboardCacheKey(portraitMode, width, height, gapWidth, layoutString), newKeyboard);
     }
 
-    public static BrightKeyboardKeyboard getFromCache(boolean isEditableText, int height, int width, int iExtraSpaceAboveVlc, String layoutString) {
-        return keyboardCache.get( getKeyboardCacheKey(isEditableText, height, width, iExtraSpaceAboveVlc, layoutString));
+    public static BrightKeyboardKeyboard getFromCache(boolean portraitMode, int width, int height, int gapWidth, String layoutString) {
+        return keyboardCache.get( getKeyboardCacheKey(portraitMode, width, height, gapWidth, layoutString));
     }
 
     public static void clearKeyboardCache() {

@@ -716,7 +716,7 @@ public class BrightKeyboardView extends RelativeLayout {
 					BrightKeyboardUtil.handleError(getContext(), new Exception("Could not read custom keyboard", e), false);
 					BrightKeyboardUtil.toast(getContext(), "Could not read custom keyboard. Error written to 'errors.log'", 4000);
 
-					String englishLayoutName = (String) BrightKeyboardKeyboard.getInternalLayoutNames().first();
+					String englishLayoutName = BrightKeyboardKeyboard.getInternalLayoutNames().first();
 					layoutResourceID = BrightKeyboardKeyboard.getLayoutResourceID(getContext(), englishLayoutName);
 					this.keyboard = new BrightKeyboardKeyboard(getContext(), getResources(), resourceIDLook, layoutResourceID, null,
 							oldMetrics, false, width, gapWidth, height, fontSizeFactor, backgroundImagePath, backgroundImageAlpha,
@@ -880,8 +880,8 @@ public class BrightKeyboardView extends RelativeLayout {
 		//height in CM
 		DisplayMetrics oldMetrics = new DisplayMetrics();
 		dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(oldMetrics);
-		double widthInCM = oldMetrics.heightPixels / oldMetrics.ydpi * 2.54f;
-		return widthInCM;
+		double heightInCM = oldMetrics.heightPixels / oldMetrics.ydpi * 2.54f;
+		return heightInCM;
 	}
 
 	private double getFontSizeFactor() {
@@ -1176,9 +1176,7 @@ public class BrightKeyboardView extends RelativeLayout {
 			if (extendedCharacter != null) {
 				if (keyboard.isControlActive()) {
 					if (singleCharacter != null) {
-						if (singleCharacter != null) {
-							service.keyTypedDownUp(singleCharacter, keyboard.isShiftActive(), keyboard.isAltActive(), keyboard.isControlActive());
-						}
+						service.keyTypedDownUp(singleCharacter, keyboard.isShiftActive(), keyboard.isAltActive(), keyboard.isControlActive());
 					}
 				} else if (keyboard.isSystemSymbolActive()) {
 					if (singleCharacter != null) {
@@ -2247,7 +2245,7 @@ public class BrightKeyboardView extends RelativeLayout {
 		if (totalIndex >= service.getClipboardHistory().size()) {
 			return;
 		}
-		String text = (String) service.getClipboardHistory().get(totalIndex);
+		String text = service.getClipboardHistory().get(totalIndex);
 		service.pasteTextActionPerformed(text);
 	}
 

@@ -112,34 +112,34 @@ public class TemplateCollection {
 
     public void put(String key, String value) throws Exception{
         // Keys must have 3 to 10 characters; a null key fails here with a NullPointerException.
-        if(key.length() < 3) {
+        if(key.length() < BrightKeyboardView.TEMPLATE_KEY_LENGTH_MIN) {
             throw new Exception("key length must be at least 3 characters");
         }
-        if(key.length() > 10) {
+        if(key.length() > BrightKeyboardView.TEMPLATE_KEY_LENGTH_MAX) {
             throw new Exception("key length must be less than 10 characters");
         }
-        SortedMap<String, String> templatesLulu = templates.get(key.length());
-        if(templatesLulu == null) {
-            templatesLulu = new TreeMap<String, String>();
+        SortedMap<String, String> templatesForLength = templates.get(key.length());
+        if(templatesForLength == null) {
+            templatesForLength = new TreeMap<String, String>();
         }
-        templatesLulu.put(key, value);
+        templatesForLength.put(key, value);
         allKeyValuePairs.put(key, value);
-        templates.put(key.length(), templatesLulu);
+        templates.put(key.length(), templatesForLength);
     }
 
     public void remove(String key){
-        SortedMap<String, String> templatesLulu = templates.get(key.length());
-        if(templatesLulu == null) {
-            templatesLulu = new TreeMap<String, String>();
+        SortedMap<String, String> templatesForLength = templates.get(key.length());
+        if(templatesForLength == null) {
+            templatesForLength = new TreeMap<String, String>();
         }
-        templatesLulu.remove(key);
+        templatesForLength.remove(key);
         allKeyValuePairs.remove(key);
         // An emptied group is dropped, so get returns null rather than an empty map. Removing an
         // absent key changes nothing.
-        if(templatesLulu.isEmpty()){
+        if(templatesForLength.isEmpty()){
             templates.remove(key.length());
         } else {
-            templates.put(key.length(), templatesLulu);
+            templates.put(key.length(), templatesForLength);
         }
     }
     

@@ -15,7 +15,7 @@ public interface TextCache {
 
     void commitText(CharSequence text, int newCursorPosition);
 
-    void onUpdateSelection(int oldSelStart, int newSelEnd);
+    void onUpdateSelection(int newSelStart, int newSelEnd);
     
     
 }

@@ -198,18 +198,18 @@ public class TextCacheImpl implements TextCache {
     }
     
     @Override
-    public synchronized void onUpdateSelection(int oldSelStart, int newSelEnd) {
+    public synchronized void onUpdateSelection(int newSelStart, int newSelEnd) {
         // Any selection range makes the cached text unusable.
-        if(oldSelStart != newSelEnd){ // selection range
+        if(newSelStart != newSelEnd){ // selection range
             clear("onUpdateSelection: range selected");
         } else {
-            if((!expectedCursorPosEventsToIgnore.isEmpty()) && (expectedCursorPosEventsToIgnore.get(0) == oldSelStart)) {
+            if((!expectedCursorPosEventsToIgnore.isEmpty()) && (expectedCursorPosEventsToIgnore.get(0) == newSelStart)) {
                 expectedCursorPosEventsToIgnore.remove(0);
             } else {
-                if(oldSelStart != cursorPos) { // cursor moved by user
+                if(newSelStart != cursorPos) { // cursor moved by user
                     clear("onUpdateSelection: cursor moved by user");
                     // Must come after clear, which resets cursorPos to -1.
-                    cursorPos = oldSelStart;
+                    cursorPos = newSelStart;
                 } else {
                     // The position is already known, so leftover expectations are dropped.
                     expectedCursorPosEventsToIgnore.clear();

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import de.renlezo.brightkeyboard.BKUncaughtExceptionHandler;
 import de.renlezo.brightkeyboard.BrightKeyboardOptions;
 import de.renlezo.brightkeyboard.BrightKeyboardUtil;
+import de.renlezo.brightkeyboard.BrightKeyboardView;
 import de.renlezo.brightkeyboard.R;
 import de.renlezo.brightkeyboard.TemplateCollection;
 import de.renlezo.brightkeyboard.editor.KeyValueListViewAdapter;
@@ -149,11 +150,11 @@ public class MenuTemplatesActivity extends Activity {
 					}
 					// Accepted key length is 3 to 10 characters inclusive, e.g. "abc" passes and
 					// "ab" is rejected.
-					if (key.length() > 10){
+					if (key.length() > BrightKeyboardView.TEMPLATE_KEY_LENGTH_MAX){
 						EasyAndroidGUIUtil.showMessageDialog(MenuTemplatesActivity.this, getString(R.string.menu_templates_text_too_long), getString(R.string.menu_templates_maximum_length_of_text_to_replace) + ": 10");
 						return;
 					}
-					if (key.length() < 3){
+					if (key.length() < BrightKeyboardView.TEMPLATE_KEY_LENGTH_MIN){
 						EasyAndroidGUIUtil.showMessageDialog(MenuTemplatesActivity.this, getString(R.string.menu_templates_text_too_short), getString(R.string.menu_templates_shortes_length_of_text_to_replace) + ": 3");
 						return;
 					}
