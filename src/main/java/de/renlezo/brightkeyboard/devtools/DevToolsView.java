@@ -60,7 +60,6 @@ public class DevToolsView {
         this.leftArrowBitmap = leftArrowBitmap;
         this.startBitmap = startBitmap;
         this.pauseBitmap = pauseBitmap;
-        this.backBitmap = backBitmap;
         this.copyBitmap = copyBitmap;
         this.clearBitmap = clearBitmap;
         this.noGroupBitmap = noGroupBitmap;

@@ -2,6 +2,7 @@ package de.renlezo.brightkeyboard.editor;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -832,9 +833,9 @@ public class KeyPropertiesListViewAdapter extends ArrayAdapter<String> {
 					key.setConfigKeyCode(KeyCode.LABEL);
 				}
 				if (keyType == KeyType.CUSTOM_CODE && key.getCustomKeyCode() == null) {
-					// 29 is KeyEvent.KEYCODE_A, the same example as in the custom key code dialog.
-					// An existing custom code is kept.
-					key.setConfigCustomCodeValue(29);
+					// KEYCODE_A is the same example as in the custom key code dialog. An existing
+					// custom code is kept.
+					key.setConfigCustomCodeValue(KeyEvent.KEYCODE_A);
 				}
 
 				saveAndUpdate();

@@ -40,7 +40,7 @@ public class LabelListViewAdapter extends ArrayAdapter<Pair<String, String>> {
 
         // Only the second element of the pair is shown; the first is ignored, and a null value
         // appears as "[ ]".
-        detailView.setText(EasyUtil.nullValue((String) getItem(position).second, "[ ]"));
+        detailView.setText(EasyUtil.nullValue(getItem(position).second, "[ ]"));
 
         return rowView;
     }

@@ -248,12 +248,6 @@ public class MenuChooseKeyboardSimpleFragment extends Fragment {
         if ("ara".equals(languageCode)) {
             return "ar";
         }
-        if ("ara".equals(languageCode)) {
-            return "ar";
-        }
-        if ("tur".equals(languageCode)) {
-            return "tr";
-        }
         if ("tur".equals(languageCode)) {
             return "tr";
         }

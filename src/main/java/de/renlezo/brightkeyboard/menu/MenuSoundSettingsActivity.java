@@ -20,8 +20,7 @@ import de.renlezo.generalclasses.bl.EasyUtil;
 public class MenuSoundSettingsActivity extends Activity {
 
 	/**
-	 * Seek bars run 0..100 and volumes are stored as 0.0..1.0. The divisions by 100.0 below must
-	 * stay in step with this value.
+	 * Seek bars run 0..100 and volumes are stored as 0.0..1.0.
 	 */
 	private final static int SEEK_BAR_MAX_VALUE = 100;
 
@@ -98,13 +97,13 @@ public class MenuSoundSettingsActivity extends Activity {
 
 	private void soundOnAutoReplaceSoundSeekBarChanged(int progress) {
 		// Progress 37 gives volume 0.37.
-		float volume = (float)(progress / 100.0);
+		float volume = (float)(progress / (double) SEEK_BAR_MAX_VALUE);
 		BrightKeyboardOptions.setSoundOnAutoReplaceVolume(MenuSoundSettingsActivity.this, volume);
 		soundOnAutoReplaceSoundValueLabel.setText(toDisplayValue(volume));
 	}
 
 	private void soundOnKeypressSoundSeekBarChanged(int progress) {
-		float volume = (float)(progress / 100.0);
+		float volume = (float)(progress / (double) SEEK_BAR_MAX_VALUE);
 		BrightKeyboardOptions.setClickSoundOnKeyPressVolume(MenuSoundSettingsActivity.this, volume);
 		soundOnKeypressSoundValueLabel.setText(toDisplayValue(volume));
 	}

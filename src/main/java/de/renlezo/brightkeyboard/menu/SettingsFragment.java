@@ -531,7 +531,7 @@ public class SettingsFragment extends Fragment {
         });
 
         // Visibility of the testing panel is decided once, when the screen is created.
-        View advancedUserTestingPanel = (View) getActivity().findViewById(R.id.fragment_settings_advanced_user_testing_panel);
+        View advancedUserTestingPanel = getActivity().findViewById(R.id.fragment_settings_advanced_user_testing_panel);
         if (BrightKeyboardOptions.getAdvancedUserTesting(getActivity())) {
             advancedUserTestingPanel.setVisibility(View.VISIBLE);
 

@@ -81,9 +81,6 @@ public class KeyboardNameSorter {
         if("italiano".equals(type)){
             return 5;
         }
-        if("italiano".equals(type)){
-            return 5;
-        }
         if("hebrew".equals(type)){
             return 6;
         }
