@@ -79,27 +79,25 @@ public class EasyCSVFileReader {
 		this.lineBreaksInDataEnclosedWithValueQualifierAllowed = lineBreaksInDataEnclosedWithValueQualifierAllowed;
 		
 		this.decimalSeparator = decimalSeparator;
-		
-		this.decimalSeparator = decimalSeparator;
 		// A positive skip count reads the whole file once here, before the stream for the data is
 		// opened.
 		if (numberOfLastLinesToSkip > 0){
-			int numberOfLastLines;
+			int numberOfLines;
 			if (zipFileZipEntryPath == null){
 				try{
-					numberOfLastLines = EasyFile.getNumberOfLines(this.filePath.getAbsolutePath());					
+					numberOfLines = EasyFile.getNumberOfLines(this.filePath.getAbsolutePath());					
 				} catch(Exception e){
 					throw new Exception("Could not get number of lines from file '" + this.filePath + "'", e);
 				}
 			} else {
 				try{
-					numberOfLastLines = EasyZipFile.getNumberOfLines(this.filePath, zipFileZipEntryPath);					
+					numberOfLines = EasyZipFile.getNumberOfLines(this.filePath, zipFileZipEntryPath);					
 				}catch(Exception e){
 					throw new Exception("Could not get number of lines from zip file '" + this.filePath.getAbsolutePath() + "'", e);
 				}
 			}
 
-			this.maximumLineNumber = new Long(numberOfLastLines-firstLineWithData-numberOfLastLinesToSkip);
+			this.maximumLineNumber = new Long(numberOfLines-firstLineWithData-numberOfLastLinesToSkip);
 		} else {			
 			this.maximumLineNumber = null;
 		}

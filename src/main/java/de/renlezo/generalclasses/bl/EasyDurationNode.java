@@ -182,7 +182,7 @@ public class EasyDurationNode implements Comparable<EasyDurationNode>, Serializa
 		return result.toString();
 	}
 	
-	private StringBuffer getLabelResults(int depth, int lengthOfName, long parentDurationSumMur, long parentDurationAverageNano) {
+	private StringBuffer getLabelResults(int depth, int lengthOfName, long parentDurationSumNano, long parentDurationAverageNano) {
 		StringBuffer result = new StringBuffer();
 		
 		int offsetChars = 3 * depth;
@@ -199,9 +199,9 @@ public class EasyDurationNode implements Comparable<EasyDurationNode>, Serializa
 			durationAverageNano = Math.round(durationAverage);
 			
 			String durationRelText = "      ";
-			if (parentDurationSumMur > 0){
+			if (parentDurationSumNano > 0){
 				durationRelText = "(";
-				int durationRelPercent = (int)(durationSumNano * 100 / parentDurationSumMur);
+				int durationRelPercent = (int)(durationSumNano * 100 / parentDurationSumNano);
 				if (durationRelPercent < 100){
 					durationRelText = "(" + " ";
 				}

@@ -686,15 +686,15 @@ public class EasyFile {
 			int filelength = (int) EasyFile.getFileLength(filename);
 			byte[] result = new byte[filelength];
 			FileInputStream fin = new FileInputStream(filename);
-			int resultbytes, shouldstop;
+			int resultbytes, aktsingleread;
 
 			resultbytes = 0;
 			byte aktbyte;
 			while (true) {
-				shouldstop = fin.read();
-				if (shouldstop == -1)
+				aktsingleread = fin.read();
+				if (aktsingleread == -1)
 					break;
-				aktbyte = (byte) shouldstop;
+				aktbyte = (byte) aktsingleread;
 				if (aktbyte == 0)
 					break;
 				result[resultbytes] = aktbyte;
@@ -786,10 +786,8 @@ public class EasyFile {
 		}
 		if (files == null)
 			files = new File[] {};
-		List<File> currentResult;
 		List<File> result = new ArrayList<File>();
 		for (int i = 0; i < files.length; i++) {
-			currentResult = new ArrayList<File>();
 			if (files[i].isDirectory()) {
 				result.addAll(getAllSubFilesAndFoldersRecursive(files[i], filter));
 			}

@@ -66,19 +66,19 @@ public abstract class EasyProcess {
     	try {
         	if (delay > 0){
         		// sleep in whole seconds so a cancel request is noticed, then sleep the rest
-        		long delayTimeRemaining = 0;
+        		long delaySoFar = 0;
         		// For example, a delay of 2500 gives two 1000 ms sleeps, each followed by a cancel
         		// check, and then one 500 ms sleep.
-        		while ((delayTimeRemaining + 1000 <= delay)){
+        		while ((delaySoFar + 1000 <= delay)){
         			Thread.sleep(1000);
-        			delayTimeRemaining += 1000;
+        			delaySoFar += 1000;
                     if (this.wantToCancel) {
                         this.listener.processWasCanceled();
                         return false;
                     }
         		}
-        		if (delayTimeRemaining < delay){
-        			Thread.sleep(delay - delayTimeRemaining);
+        		if (delaySoFar < delay){
+        			Thread.sleep(delay - delaySoFar);
         		}
         	}
         } catch (InterruptedException e) {

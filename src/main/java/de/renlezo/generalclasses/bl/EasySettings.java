@@ -239,12 +239,12 @@ public class EasySettings {
      * @throws Exception
      */
     public void load(File settingsFile) throws Exception{
-        Properties defaultConf = new Properties();
+        Properties loadedConf = new Properties();
         try {
             // This expects the XML properties format that save writes with storeToXML.
             FileInputStream inputStream = new FileInputStream(settingsFile);
             try {
-                defaultConf.loadFromXML(inputStream);
+                loadedConf.loadFromXML(inputStream);
             } finally {
                 inputStream.close();
             }
@@ -255,8 +255,7 @@ public class EasySettings {
         // registered setting missing from the file is reset to its default value.
         for (String actSettingName : this.items.keySet()) {
             EasySettingsItem actSettingItem = this.items.get(actSettingName);
-            String propertyName = actSettingName;
-            String propertyValue = defaultConf.getProperty(propertyName, null);
+            String propertyValue = loadedConf.getProperty(actSettingName, null);
             try {
 	            if (propertyValue != null) {
 	                // STRING settings keep the raw text, and the other types are converted from

@@ -865,7 +865,7 @@ public class EasyUtil {
 
     int numberOfNonNullEntries = 0;
     while (it.hasNext()) {
-      Long ldc = (Long) it.next();
+      Long ldc = it.next();
       if (ldc != null) {
         max = Math.max(max, ldc);
         numberOfNonNullEntries++;
@@ -887,7 +887,7 @@ public class EasyUtil {
 
     int numberOfNonNullEntries = 0;
     while (it.hasNext()) {
-      Long ldc = (Long) it.next();
+      Long ldc = it.next();
       if (ldc != null) {
         min = Math.min(min, ldc);
         numberOfNonNullEntries++;
@@ -903,7 +903,7 @@ public class EasyUtil {
 
     Iterator<Long> it = list.iterator();
     while (it.hasNext()) {
-      Long ldc = (Long) it.next();
+      Long ldc = it.next();
       res += ldc;
     }
     return res;
@@ -1343,8 +1343,8 @@ public class EasyUtil {
    */
   @SafeVarargs
   public static <K> boolean in(K value, K ... candidates) {
-    for(K battleCandidate:candidates){
-      if(battleCandidate.equals(value))
+    for(K candidate:candidates){
+      if(candidate.equals(value))
         return true;
     }
     

@@ -91,15 +91,15 @@ public class Pair<A,B> implements Comparable<Pair<A, B>>, Serializable {
 			return false;
 		}
 		if (obj instanceof Pair){
-			Pair<A,B> triple;
+			Pair<A,B> other;
 			try{
-				triple = (Pair<A,B>)obj;
+				other = (Pair<A,B>)obj;
 			}catch(Exception ex){
 				return false;
 			}
 			// Equality follows compareTo. Two pairs are equal when both parts compare as 0, for
 			// example non-Comparable values with the same toString.
-			return this.compareTo(triple) == 0;
+			return this.compareTo(other) == 0;
 		} else{
 			return false;
 		}

@@ -86,17 +86,17 @@ public class EasyAndroidUtil {
 	 * @return the string described above
 	 */
 	public static String getDateFormatString(Context context) {
-		String location = DateFormat.getDateFormat(context).format(new Date()); //location = e.g. "25.11.2017"
-		location = removeNumbers(location); //      = e.g. ".."
+		String formattedDate = DateFormat.getDateFormat(context).format(new Date()); //formattedDate = e.g. "25.11.2017"
+		formattedDate = removeNumbers(formattedDate); //             = e.g. ".."
 		
 		// The separator defaults to '-' when none of '-', '.', '/' occurs. '-' is checked first,
 		// so it wins when several of them appear.
 		char separator = '-';
-		if (location.contains("-")){
+		if (formattedDate.contains("-")){
 		    separator = '-';
-		}else if (location.contains(".")){
+		}else if (formattedDate.contains(".")){
 		    separator = '.';
-		}else if (location.contains("/")){
+		}else if (formattedDate.contains("/")){
 		    separator = '/';
 		}
 

@@ -196,12 +196,12 @@ public class EasyActionBarComponent implements Comparable<EasyActionBarComponent
         double dx = (double)imageWidth / image.getWidth();
         double dy = (double)heightOfDrawingArea / image.getHeight();
         double d = Math.min(dx, dy);
-        double f = image.getWidth() * d;
-        double g = image.getHeight() * d;
-        int offsetX = (int)((imageWidth - f) / 2);
-        int offsetY = (int)((heightOfDrawingArea - g) / 2);
+        double scaledWidth = image.getWidth() * d;
+        double scaledHeight = image.getHeight() * d;
+        int offsetX = (int)((imageWidth - scaledWidth) / 2);
+        int offsetY = (int)((heightOfDrawingArea - scaledHeight) / 2);
         // both edges are shifted by the border so the image keeps its scaled width
-        Rect rect = new Rect(currentX + leftBorderSize + offsetX, currentY + offsetY, currentX + leftBorderSize + (int)f + offsetX, currentY + (int)g + offsetY);
+        Rect rect = new Rect(currentX + leftBorderSize + offsetX, currentY + offsetY, currentX + leftBorderSize + (int)scaledWidth + offsetX, currentY + (int)scaledHeight + offsetY);
 
         canvas.drawBitmap(image, null, rect , paint);
     }

@@ -68,10 +68,7 @@ public class EasyAndroidDirChooser extends ListActivity
 		if (!Environment.getExternalStorageDirectory().equals(currentDir))
 		{
 			dirList.add(UP_DIR_STIRNG);
-		}
-		if (!Environment.getExternalStorageDirectory().equals(currentDir))
-		{
-		    dirList.add(OK_DIR_STIRNG);
+			dirList.add(OK_DIR_STIRNG);
 		}
 		// Files and directories are both listed, sorted by name. Taps on files are ignored below.
 		String[] entries = currentDir.list();

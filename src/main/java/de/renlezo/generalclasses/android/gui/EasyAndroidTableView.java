@@ -293,14 +293,14 @@ public class EasyAndroidTableView <K> extends View {
 	public void addRows(List<EasyAndroidTableViewRow<K>> newRows) throws Exception {
 		// A row with the wrong cell count throws, but rows added before it in the same call stay
 		// in the table.
-		for (EasyAndroidTableViewRow<K> knopAndroidTableViewRow: newRows){
-			if (knopAndroidTableViewRow.getRowData().size() != columnNames.size()){
-				throw new Exception("Wrong number of cells in row. Expected: " + columnNames.size() + " given: " + knopAndroidTableViewRow.getRowData().size());
+		for (EasyAndroidTableViewRow<K> newRow: newRows){
+			if (newRow.getRowData().size() != columnNames.size()){
+				throw new Exception("Wrong number of cells in row. Expected: " + columnNames.size() + " given: " + newRow.getRowData().size());
 			}
 			waitUntilDrawingDone();
-			rowObjects.add(knopAndroidTableViewRow.getRowObject());
+			rowObjects.add(newRow.getRowObject());
 			waitUntilDrawingDone();
-			rows.add(knopAndroidTableViewRow.getRowData());
+			rows.add(newRow.getRowData());
 			allRowsVisible = null;
 			rowHeights = null;
 			scrollPosMax = rows.size() - 1;

@@ -129,7 +129,7 @@ public class ChartView extends View {
 
 		// Each bar takes 80% of one date slot, e.g. width 500 with 10 dates gives 40 px. The count
 		// is non-null here because onDraw returns early for empty data.
-		float barWidth = (float)chartWidth / ((float)data.getNumberOfIndexDates()) * 0.8f;
+		float barWidth = chartWidth / ((float)data.getNumberOfIndexDates()) * 0.8f;
 		// Bar centres spread over chartWidth - barWidth, so the first bar starts at pixelStartX
 		// and the last one ends at pixelEndX. Example: index 0 is centred at +20, index 1 at +480.
 		float space = chartWidth - barWidth;

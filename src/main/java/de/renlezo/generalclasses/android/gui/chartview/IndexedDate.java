@@ -73,8 +73,8 @@ public class IndexedDate implements Comparable<IndexedDate> {
 	 */
 	private long calculateDifferenceInDays(int day, int month, int year, int day2, int month2, int year2, int startX, int endX) {
 		long dateTimeInMillis = getTimeInMilliseconds(day, month, year);
-		long badSecondTimeInMillis = getTimeInMilliseconds(day2, month2, year2);
-		return calculateDifferenceInDays(dateTimeInMillis, badSecondTimeInMillis, startX, endX);
+		long secondTimeInMillis = getTimeInMilliseconds(day2, month2, year2);
+		return calculateDifferenceInDays(dateTimeInMillis, secondTimeInMillis, startX, endX);
 	}
 
 	/**
@@ -83,30 +83,30 @@ public class IndexedDate implements Comparable<IndexedDate> {
 	 * answer; if none exists, the bound that lies within half a day of the first date is taken.
 	 * Each call halves [startX, endX], about 19 steps over the full range.
 	 */
-	private long calculateDifferenceInDays(long dateTimeInMillis, long badSecondTimeInMillis, int startX, int endX) {
+	private long calculateDifferenceInDays(long dateTimeInMillis, long secondTimeInMillis, int startX, int endX) {
 		//binary search for the difference in days between start and end
 		if (startX > endX) {
 			GregorianCalendar endDt = new GregorianCalendar();
-			endDt.setTimeInMillis(badSecondTimeInMillis);
+			endDt.setTimeInMillis(secondTimeInMillis);
 			endDt.add(Calendar.DAY_OF_MONTH, -endX);
 			return (endDt.getTimeInMillis() - dateTimeInMillis < 12L * 60 * 60 * 1000) ? endX : startX;
 		}
 		int middle = startX + ((endX - startX) / 2);
 		//subtract middle days from the second date (If middle is negative it will be added)
 		GregorianCalendar curDt = new GregorianCalendar();
-		curDt.setTimeInMillis(badSecondTimeInMillis);
+		curDt.setTimeInMillis(secondTimeInMillis);
 		curDt.add(Calendar.DAY_OF_MONTH, -middle);
 		int compare = new Long(dateTimeInMillis).compareTo(curDt.getTimeInMillis());
 		//compare it with given counterdate
 		if (compare < 0) {
 			//continue right side of [start;end]
 			startX = middle + 1;
-			return calculateDifferenceInDays(dateTimeInMillis, badSecondTimeInMillis, startX, endX);
+			return calculateDifferenceInDays(dateTimeInMillis, secondTimeInMillis, startX, endX);
 		}
 		if (compare > 0) {
 			//continue left side of [start;end]
 			endX = middle - 1;
-			return calculateDifferenceInDays(dateTimeInMillis, badSecondTimeInMillis, startX, endX);
+			return calculateDifferenceInDays(dateTimeInMillis, secondTimeInMillis, startX, endX);
 		} 
 		//here: equal
 		return middle;
