@@ -3,6 +3,7 @@ package de.renlezo.generalclasses.bl;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -211,26 +212,23 @@ public class EasyZipFile {
 			zout.close();
 		} catch (Exception e) {
 			// Any failure after the checks calls delete on the destination and rethrows wrapped.
-			if (in != null){
-				try {
-					in.close();
-				} catch (Exception e1) {
-				}
-			}
-			if (zout != null){
-				try {
-					zout.close();
-				} catch (Exception e1) {
-				}
-			}
-			if (fout != null){
-				try {
-					fout.close();
-				} catch (Exception e1) {
-				}
-			}
+			closeQuietly(in);
+			closeQuietly(zout);
+			closeQuietly(fout);
 			destFile.delete();
 			throw new Exception(e);
+		}
+	}
+
+	/**
+	 * Closes a stream that may be null, ignoring errors, so that cleanup after a failure goes on.
+	 */
+	private static void closeQuietly(Closeable stream){
+		if (stream != null){
+			try {
+				stream.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 
