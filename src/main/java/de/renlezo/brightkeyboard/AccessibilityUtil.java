@@ -68,11 +68,7 @@ public class AccessibilityUtil {
                 if (status != TextToSpeech.ERROR) {
                     textToSpeech.setLanguage(locale);
                     if (text != null) {
-                        if (experimentalSettingsActivated) {
-                            speakWithAPI21IfAvailable(textToSpeech, text);
-                        } else {
-                            textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null);
-                        }
+                        speak(text);
                     }
                 }
             }
@@ -164,18 +160,24 @@ public class AccessibilityUtil {
             // Speech still in progress is cut off so only the latest key is heard. The return
             // value is kept for the log only.
             int stopResult = textToSpeech.stop();
-            int speakResult;
-            if (experimentalSettingsActivated) {
-                speakResult = speakWithAPI21IfAvailable(textToSpeech, textToBeSpoken);
-            } else {
-                speakResult = textToSpeech.speak(textToBeSpoken, TextToSpeech.QUEUE_FLUSH, null);
-            }
+            int speakResult = speak(textToBeSpoken);
             
             userTestingLogLogic.log("AccessibilityUtil speak '{}'. Is speaking: {}, stop result = {}, speakResult = {}, experimentalSettings = {} (Error = {}, Success = {})", 
                     textToBeSpoken, textToSpeech.isSpeaking(), stopResult, speakResult, experimentalSettingsActivated, TextToSpeech.ERROR, TextToSpeech.SUCCESS);
         }
     }
     
+    /**
+     * Speaks through the API 21 overload when the experimental settings are on, otherwise through
+     * the older one, and returns the engine's result code.
+     */
+    private int speak(String text) {
+        if (experimentalSettingsActivated) {
+            return speakWithAPI21IfAvailable(textToSpeech, text);
+        }
+        return textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null);
+    }
+
     /**
      * Returns the engine's result code, or ERROR if the reflective call fails. On API 21 and later
      * there is no fallback to the older speak overload.
