@@ -125,9 +125,6 @@ public class EasyAndroidTableView <K> extends View {
 		this.wrapText = wrapText;
 		init(columnNames);
 		
-		// This timer thread runs the fade-out check. Fields it changes are read by the UI thread.
-		startScrollBarFadeOutCheckTimer();
-		
 		this.setClickable(true);
 		this.setLongClickable(true);
 		
@@ -200,6 +197,10 @@ public class EasyAndroidTableView <K> extends View {
 		this.selectable = selectable;
 	}
 
+	/**
+	 * This timer thread runs the fade-out check while the view is attached. Fields it changes are
+	 * read by the UI thread.
+	 */
 	private void startScrollBarFadeOutCheckTimer(){
 		if (scrollBarFadeOutCheckTimer != null){
 			return;
@@ -1123,9 +1124,7 @@ public class EasyAndroidTableView <K> extends View {
 		for (int currIndex = scrollPos + 1; currIndex < rowHeights.size(); currIndex++){
 			currentYPos += rowHeights.get(currIndex);
 			if (currentYPos > y){
-				if (currIndex > scrollPos){
-					changeSelectedRowIndices(new TreeSet<Integer>(Collections.singleton(currIndex-1)));
-				}
+				changeSelectedRowIndices(new TreeSet<Integer>(Collections.singleton(currIndex-1)));
 				return;
 			}
 		}
