@@ -1008,8 +1008,9 @@ public class BrightKeyboardKey implements Comparable<BrightKeyboardKey>{
                         switchKeyboardKey.configKeyType = KeyType.FUNCTION;
                         switchKeyboardKey.configTop = key.configTop;
                         // This is read after the space width was reduced, so the switch key starts
-                        // exactly where the shortened space key ends.
-                        switchKeyboardKey.configLeft = key.configLeft + key.configWidth;
+                        // exactly where the shortened space key ends. A space without width keeps
+                        // the default width.
+                        switchKeyboardKey.configLeft = key.configLeft + EasyUtil.nullValue(key.configWidth, defaultWidth);
                         // The split-off key is always placed with RIGHT split mode, whatever mode
                         // the space key had.
                         switchKeyboardKey.configSplitMode = SplitMode.RIGHT;

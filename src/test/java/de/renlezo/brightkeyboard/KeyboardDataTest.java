@@ -117,6 +117,18 @@ public class KeyboardDataTest {
         assertTrue(warnings.toString(), warnings.contains("missing sub layout '$text{accents}'"));
     }
 
+    @Test
+    public void combinedSpaceKeyOfDefaultWidthSplitsOffTheSwitchKey() throws Exception {
+        String layout = rawText(R.raw.layout_us_margin).replace("width=\"4\" keyType=\"plainLetter\" keyCode=\"spaceAndOptionalSwitchKeyboard\"",
+                "keyType=\"plainLetter\" keyCode=\"spaceAndOptionalSwitchKeyboard\"");
+        List<String> warnings = new ArrayList<>();
+        boolean switchKeyFound = false;
+        for (BrightKeyboardKey key : build(rawText(R.raw.look_black), layout, warnings).getKeysOfCurrentSubLayout()) {
+            switchKeyFound |= key.getKeyCode() == BrightKeyboardView.KeyCode.SWITCH_KEYBOARD;
+        }
+        assertTrue(switchKeyFound);
+    }
+
     private BrightKeyboardKeyboard load(String layout) throws Exception {
         List<String> warnings = new ArrayList<>();
         return new BrightKeyboardKeyboard(context, resources, BrightKeyboardKeyboard.getLookResourceID(BrightKeyboardOptions.DEFAULT_LOOK_NAME),
