@@ -104,12 +104,12 @@ public class XLSXFileReader {
 		for(EasyXMLNode xmlRow: xmlNodeOfRows.getChildren("row")){
 			List<String> row = null;
 			try{
+				addEmptyRowsBefore(result, xmlRow);
 				row = new ArrayList<String>();
 				int cellNumber = 1;
-				// Cells are added in document order and their column references are not read. An
-				// omitted cell therefore shifts later values left.
 				for(EasyXMLNode xmlCol: xmlRow.getChildren("c")){
 					try{
+						addEmptyCellsBefore(row, xmlCol);
 						// This version accepts only inline strings. Any cell without is/t aborts
 						// the whole read.
 						EasyXMLNode xmlNodeI = xmlCol.getFirstChildOrThrowException("is");
@@ -136,8 +136,7 @@ public class XLSXFileReader {
 	 */
 	public static List<List<String>> readFirstExcelSheet(File excelFile) throws Exception{
 		List<List<String>> result = new ArrayList<List<String>>();
-		// Read before the sheet. A file without xl/sharedStrings.xml throws here, even if no cell
-		// uses shared strings.
+		// Read before the sheet. A file without xl/sharedStrings.xml gives an empty list.
 		List<String> sharedStrings = readSharedStrings(excelFile);
 		EasyXMLNode topNode = getXMLInZip(excelFile, "xl/workbook.xml");
 		String relIdOfWorksheet = getNodeAtPathOrException(topNode, "sheets/sheet").getAttributeAsStringOrException("r:id");
@@ -161,10 +160,12 @@ public class XLSXFileReader {
 		for(EasyXMLNode nodeRow: nodeOfRows.getChildren("row")){
 			List<String> row = null;
 			try{
+				addEmptyRowsBefore(result, nodeRow);
 				row = new ArrayList<String>();
 				int cellNumber = 1;
 				for(EasyXMLNode cellNode: nodeRow.getChildren("c")){
 					try{
+						addEmptyCellsBefore(row, cellNode);
 						String cellContent = null;
 						// A cell with t="s" holds an index into the shared strings list, not the
 						// text itself.
@@ -220,13 +221,58 @@ public class XLSXFileReader {
 		//example:
 		//<si><t>Face Mask</t></si>
 		List<String> result = new ArrayList<String>();
+		// A workbook with only numbers or inline strings has no shared strings part.
+		ZipInputStream sharedStringsInputStream = getZipEntryInputStream(excelFile, "xl/sharedStrings.xml");
+		if(sharedStringsInputStream == null){
+			return result;
+		}
+		sharedStringsInputStream.close();
 		EasyXMLNode sharedStrings = getXMLInZip(excelFile, "xl/sharedStrings.xml");
 		for(EasyXMLNode siNode: sharedStrings.getChildren("si")){
-			// Each si must have a direct t child, otherwise the read aborts.
-			String value = siNode.getFirstChildOrThrowException("t").getContent();
+			// A text with mixed formatting has no direct t child but one run (r) with a t per
+			// format.
+			String value = "";
+			EasyXMLNode tNode = siNode.getFirstChildOrNull("t");
+			if(tNode != null){
+				value = tNode.getContent();
+			}
+			for(EasyXMLNode runNode: siNode.getChildren("r")){
+				value += runNode.getFirstChildOrThrowException("t").getContent();
+			}
 			result.add(value);
 		}
 		return result;
+	}
+	
+	/**
+	 * Rows without any cell are left out of the file. The row reference r (for example "5") tells
+	 * how many empty rows to add before this one.
+	 */
+	private static void addEmptyRowsBefore(List<List<String>> rows, EasyXMLNode rowNode) throws Exception{
+		String rowReference = rowNode.getAttribute("r", null);
+		while(rowReference != null && rows.size() < Integer.parseInt(rowReference) - 1){
+			rows.add(new ArrayList<String>());
+		}
+	}
+	
+	/**
+	 * Empty cells are left out of the file. The letters of the cell reference r (for example "C5"
+	 * is the third column) tell how many empty values to add before this one.
+	 */
+	private static void addEmptyCellsBefore(List<String> row, EasyXMLNode cellNode){
+		String cellReference = cellNode.getAttribute("r", null);
+		if(cellReference == null){
+			return;
+		}
+		int columnNumber = 0;
+		for(char character: cellReference.toCharArray()){
+			if(character >= 'A' && character <= 'Z'){
+				columnNumber = columnNumber * 26 + (character - 'A' + 1);
+			}
+		}
+		while(row.size() < columnNumber - 1){
+			row.add("");
+		}
 	}
 	
 }
