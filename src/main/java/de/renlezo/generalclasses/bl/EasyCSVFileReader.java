@@ -251,8 +251,20 @@ public class EasyCSVFileReader {
 		if (valueQualifierUsedInColumnNames && valueQualifier.length() > 0){
 			while(true){
 				int firstQualifier = headerLine.indexOf(valueQualifier, fromIndex);
-				if (firstQualifier < 0){
-					break;
+				int nextSeparator = headerLine.indexOf(separator, fromIndex);
+				// A name without qualifiers runs to the next separator and is trimmed. A blank last
+				// name adds no column, as with names that are never enclosed.
+				if (firstQualifier < 0 || (nextSeparator >= 0 && nextSeparator < firstQualifier)){
+					String columnName = headerLine.substring(fromIndex, nextSeparator < 0 ? headerLine.length() : nextSeparator).trim();
+					if (nextSeparator < 0){
+						if (columnName.length() > 0){
+							columnNames.add(columnName);
+						}
+						break;
+					}
+					columnNames.add(columnName);
+					fromIndex = nextSeparator + 1;
+					continue;
 				}
 				int secondQualifier = headerLine.indexOf(valueQualifier, firstQualifier + 1);
 				if (secondQualifier < 0){
@@ -263,6 +275,7 @@ public class EasyCSVFileReader {
 				if (fromIndex < 0){
 					break;
 				}
+				fromIndex++;
 			}
 		} else {
 			// Names are split at each separator and trimmed. An empty name in the middle (a,,b) is
