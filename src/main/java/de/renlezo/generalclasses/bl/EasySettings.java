@@ -297,9 +297,12 @@ public class EasySettings {
     public void save(File settingsFile) throws Exception{
         Properties saveConf = new Properties();
         for (String actSettingName : this.items.keySet()) {
-            // A null value gives a null string, which Properties as a Hashtable rejects with
-            // NullPointerException. save then fails before the file is opened.
-            saveConf.put(actSettingName, this.items.get(actSettingName).getStringValue());
+            // Properties can't hold a null value, so a setting without value is left out. load then
+            // gives it its default value.
+            String value = this.items.get(actSettingName).getStringValue();
+            if (value != null) {
+                saveConf.put(actSettingName, value);
+            }
         }
         try {
             FileOutputStream outputStream = new FileOutputStream(settingsFile);
