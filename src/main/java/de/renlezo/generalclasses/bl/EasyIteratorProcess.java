@@ -58,7 +58,7 @@ public abstract class EasyIteratorProcess<K> {
 	 */
 	public EasyIteratorProcess(String name, EasyIteratorProcessListener<K> listener){
 		thread = new EasyProcessThread(this);
-		this.listener = listener;
+		setListener(listener);
 		id = getNextID();
 		this.name = name;
 	}
@@ -403,6 +403,19 @@ public abstract class EasyIteratorProcess<K> {
 	}
 	
 	public void setListener(EasyIteratorProcessListener<K> listener){
+		// Without a listener the process reports to one that does nothing, so the worker thread
+		// never calls null.
+		if (listener == null){
+			listener = new EasyIteratorProcessListener<K>() {
+				public void processStarted(EasyIteratorProcess<K> process) {}
+				public void processFinishedSuccessfully(EasyIteratorProcess<K> process) {}
+				public void processFailed(EasyIteratorProcess<K> process, Exception e) {}
+				public void processWarningOccured(EasyIteratorProcess<K> process, String warningMessage) {}
+				public void processWasCanceled(EasyIteratorProcess<K> process) {}
+				public void processPausedChanged(EasyIteratorProcess<K> process, boolean paused) {}
+				public void processProgressChanged(EasyIteratorProcess<K> process, long numberOfSteps, long numberOfStepsDone, double percentDone) {}
+			};
+		}
 		this.listener = listener;
 	}
 	
