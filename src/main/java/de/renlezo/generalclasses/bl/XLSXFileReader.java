@@ -226,11 +226,15 @@ public class XLSXFileReader {
 		if(sharedStringsInputStream == null){
 			return result;
 		}
-		sharedStringsInputStream.close();
-		EasyXMLNode sharedStrings = getXMLInZip(excelFile, "xl/sharedStrings.xml");
+		EasyXMLNode sharedStrings;
+		try{
+			sharedStrings = EasyXMLNode.read(sharedStringsInputStream);
+		}finally{
+			sharedStringsInputStream.close();
+		}
 		for(EasyXMLNode siNode: sharedStrings.getChildren("si")){
-			// A text with mixed formatting has no direct t child but one run (r) with a t per
-			// format.
+			// A text with mixed formatting has no direct t child but one run (r) per format, each
+			// with its own t.
 			String value = "";
 			EasyXMLNode tNode = siNode.getFirstChildOrNull("t");
 			if(tNode != null){
@@ -248,9 +252,13 @@ public class XLSXFileReader {
 	 * Rows without any cell are left out of the file. The row reference r (for example "5") tells
 	 * how many empty rows to add before this one.
 	 */
-	private static void addEmptyRowsBefore(List<List<String>> rows, EasyXMLNode rowNode) throws Exception{
+	private static void addEmptyRowsBefore(List<List<String>> rows, EasyXMLNode rowNode){
 		String rowReference = rowNode.getAttribute("r", null);
-		while(rowReference != null && rows.size() < Integer.parseInt(rowReference) - 1){
+		if(rowReference == null){
+			return;
+		}
+		int rowNumber = Integer.parseInt(rowReference);
+		while(rows.size() < rowNumber - 1){
 			rows.add(new ArrayList<String>());
 		}
 	}
